@@ -1,0 +1,45 @@
+package com.tornerex.s2acrossdock.data.rest.interceptors
+
+import java.io.IOException
+
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
+
+/**
+ * Bearer authorization interceptor
+ *
+ */
+class BearerAuthorizationInterceptor
+/**
+ * Constructor
+ *
+ * @param token Authorization token
+ */(token: String) : Interceptor {
+    private val mToken: String = token
+
+    /**
+     * Intercept request
+     *
+     *
+     * Add authorization token to headers
+     *
+     * @param chain [Interceptor.Chain]
+     * @return [Response]
+     * @throws IOException exception
+     */
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val builder: Request.Builder = chain.request().newBuilder()
+        // Gives "Bearer <token>", using the token captured at construction.
+        val authToken: String = String.format("Bearer %s", mToken)
+        // addHeader appends, so a request already carrying Authorization or Origin sends both
+        // values. Accept uses header() and replaces any existing one.
+        return chain.proceed(
+            builder.addHeader("Authorization", authToken)
+                .addHeader("Origin", "https://dashboard.crossdock.example")
+                .header("Accept", "application/json")
+                .build()
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package com.tornerex.s2acrossdock.data.rest.interceptors
+
+import java.io.IOException
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Token authorization interceptor
+ *
+ */
+class TokenAuthorizationInterceptor
+/**
+ * Constructor
+ *
+ * @param token Authorization token
+ */(
+    token: String
+) : Interceptor {
+    /**
+     * Authorization token
+     */
+    private val authToken: String = token
+
+    /**
+     * {@inheritDoc}
+     */
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // header() replaces existing values, so Authorization always carries exactly the Basic
+        // credential string given at construction.
+        return chain.proceed(
+            chain.request().newBuilder()
+                .header("Authorization", authToken)
+                .header("Origin", "https://dashboard.crossdock.example")
+                .header("Accept", "application/json")
+                .build()
+        )
+    }
+}

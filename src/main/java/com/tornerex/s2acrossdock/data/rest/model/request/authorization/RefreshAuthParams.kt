@@ -1,0 +1,36 @@
+package com.tornerex.s2acrossdock.data.rest.model.request.authorization
+
+import com.fasterxml.jackson.annotation.JsonInclude
+import com.fasterxml.jackson.annotation.JsonProperty
+
+/**
+ * Params for method 'getRefreshToken'
+ */
+@JsonInclude(JsonInclude.Include.NON_EMPTY)
+class RefreshAuthParams(refreshToken: String) {
+
+    /**
+     * Reseller Id
+     */
+    @JsonProperty("reseller_id")
+    var resellerId: String? = null
+
+    /**
+     * Grant type. Value used here: 'refresh_token'
+     */
+    @JsonProperty("grant_type")
+    private var granType: String = "refresh_token"
+
+    /**
+     * Client ID of the CrossDock Application. Value used here: 'crossdock'
+     */
+    @JsonProperty("client_id")
+    private var clientId: String = "crossdock"
+
+    /**
+     * The refresh token issued to the client
+     */
+    @JsonProperty("refresh_token")
+    private var refreshToken: String = refreshToken
+
+}
