@@ -81,13 +81,13 @@ class PrinterPrefs(private val mPrefs: SharedPreferences) {
             mPrefs.edit().putInt("printHeight", height).apply()
         }
 
-    var printUnit: MeasureUnits
+    var printUnit: MeasureUnits?
         get() {
             val units = mPrefs.getString("printMeasureUnit", "").toString()
             return MeasureUnits.forValue(units)
         }
         set(unit) {
-            mPrefs.edit().putString("printMeasureUnit", unit.name).apply()
+            mPrefs.edit().putString("printMeasureUnit", unit?.name).apply()
         }
 
 

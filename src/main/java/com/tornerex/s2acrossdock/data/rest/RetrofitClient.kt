@@ -2,6 +2,8 @@ package com.tornerex.s2acrossdock.data.rest
 
 import android.text.TextUtils
 
+import com.tornerex.s2acrossdock.BuildConfig
+
 import com.tornerex.s2acrossdock.data.preferences.TokenPrefs
 import com.tornerex.s2acrossdock.data.rest.interceptors.BearerAuthorizationInterceptor
 import com.tornerex.s2acrossdock.data.rest.interceptors.ConnectivityInterceptor
@@ -38,8 +40,8 @@ class RetrofitClient  /**
 
     fun getTorneRexService(requestType: RequestType): TorneRexService {
         val url = when (requestType) {
-            RequestType.AUTHORIZATION -> "https://auth.crossdock.example"
-            RequestType.API -> "https://api.crossdock.example"
+            RequestType.AUTHORIZATION -> System.getProperty("AUTH_SERVER_URL", BuildConfig.AUTH_SERVER_URL)
+            RequestType.API -> System.getProperty("API_SERVER_URL", BuildConfig.API_SERVER_URL)
         }
         return getClient(url, requestType).create(TorneRexService::class.java)
     }

@@ -41,7 +41,7 @@ interface TorneRexService {
     @POST("auth/password/reset")
     fun resetPassword(
         @QueryMap resetPasswordParams: Map<String, Any?>?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     /**
      * Get user
@@ -49,7 +49,7 @@ interface TorneRexService {
      * @return [User]
      */
     @GET("auth/user")
-    fun getUser(): Call<User?>?
+    fun getUser(): Call<User>
 
     /**
      * Update user
@@ -60,7 +60,7 @@ interface TorneRexService {
     @PUT("auth/user")
     fun updateUser(
         @Body user: UserPayload?
-    ): Call<User?>?
+    ): Call<User>
 
     /**
      * Get OAuth authorization
@@ -71,7 +71,7 @@ interface TorneRexService {
     @POST("oauth/token")
     fun getAuthorization(
         @QueryMap authorizationParams: Map<String, Any?>?
-    ): Call<AuthorizationResponse?>?
+    ): Call<AuthorizationResponse>
 
 
     /**
@@ -83,7 +83,7 @@ interface TorneRexService {
     @POST("carrier/decodedShipmentDetail")
     fun getDecodedShipmentResponse(
         @Body decodedShipmentDetails: GetDecodedShipmentParams?
-    ): Call<GetDecodedShipmentDetailResponse?>?
+    ): Call<GetDecodedShipmentDetailResponse>
 
     /**
      * Search cross dock shipment list
@@ -94,7 +94,7 @@ interface TorneRexService {
     @GET("cross-dock-service/admin/cross-dock/shipment/search")
     fun searchCrossDockShipment(
         @QueryMap crossDockShipmentSearchParams: Map<String, Any?>?
-    ): Call<CrossDockShipmentResponse?>?
+    ): Call<CrossDockShipmentResponse>
 
     /**
      * Search cross dock shipment list
@@ -105,7 +105,7 @@ interface TorneRexService {
     @GET("/cross-dock-service/admin/cross-dock/shipment")
     fun getCrossDockShipments(
         @QueryMap findCrossDockShipmentParams: Map<String, Any?>?
-    ): Call<CrossDockShipmentResponse?>?
+    ): Call<CrossDockShipmentResponse>
 
     /**
      * Get cross dock shipment by ID
@@ -115,7 +115,7 @@ interface TorneRexService {
     @GET("/cross-dock-service/admin/cross-dock/shipment/{crossDockShipmentId}")
     fun getCrossDockShipmentById(
         @Path("crossDockShipmentId") crossDockShipmentId: Int
-    ): Call<CrossDockShipmentProjection?>?
+    ): Call<CrossDockShipmentProjection>
 
     /**
      * Get cross dock shipment children by parent's ID
@@ -125,7 +125,7 @@ interface TorneRexService {
     @GET("/cross-dock-service/admin/cross-dock/shipment/{crossDockShipmentId}/children")
     fun getCrossDockShipmentChildren(
         @Path("crossDockShipmentId") crossDockShipmentId: Int
-    ): Call<List<CrossDockShipmentChildProjection?>?>?
+    ): Call<List<CrossDockShipmentChildProjection>>
 
     /**
      * Update the specified shipment
@@ -138,7 +138,7 @@ interface TorneRexService {
     fun updateShipmentDetailsById(
         @Path("id") id: Int,
         @Body shipment: Shipment?
-    ): Call<ShipmentProjection?>?
+    ): Call<ShipmentProjection>
 
     /**
      * Update shipments' withhold statuses
@@ -149,18 +149,18 @@ interface TorneRexService {
     @PUT("shipment/shipment/withhold")
     fun updateShipmentsWithholdStatus(
         @Body params: UpdateShipmentWithholdStatusParams?
-    ): Call<java.util.ArrayList<ShipmentPublicProjection?>?>?
+    ): Call<java.util.ArrayList<ShipmentPublicProjection>>
 
     @POST("/cross-dock-service/cross-dock/label/image")
     fun getCrossDockShipmentLabel(
         @QueryMap labelQueryParams: Map<String, Any?>?,
         @Body crossDockShipmentIdList: List<Int?>?
-    ): Call<ImageLabelProjection?>?
+    ): Call<ImageLabelProjection>
 
     @GET("/cross-dock-service/cross-dock/tracking/{crossDockShipmentId}")
     fun getCrossDockShipmentTracking(
         @Path("crossDockShipmentId") crossDockShipmentId: Int
-    ): Call<CrossDockTrackingProjection?>?
+    ): Call<CrossDockTrackingProjection>
 
     /**
      * Get shipment data by its ID
@@ -171,7 +171,7 @@ interface TorneRexService {
     @GET("shipment/shipment/{id}")
     fun getShipmentById(
         @Path("id") id: String
-    ): Call<ShipmentPublicProjection?>?
+    ): Call<ShipmentPublicProjection>
 
     /**
      * Obtain shipments and their labels
@@ -184,7 +184,7 @@ interface TorneRexService {
     fun getShipmentsLabels(
         @QueryMap labelQueryParams: Map<String, Any?>?,
         @Body shipmentIdList: List<String?>?
-    ): Call<ImageLabelProjection?>?
+    ): Call<ImageLabelProjection>
 
     /**
      * Scan Confirmation
@@ -194,12 +194,12 @@ interface TorneRexService {
     @POST("/cross-dock-service/cross-dock/shipment/scan-confirmation")
     fun scanConfirmation(
         @Body scanConfirmationPayload: ScanConfirmationPayload?
-    ): Call<List<ScanConfirmationProjection?>?>?
+    ): Call<List<ScanConfirmationProjection>>
 
     @POST("/cross-dock-service/cross-dock/shipment/manual-scan-confirmation")
     fun manualScanConfirmation(
         @Body manualScanConfirmationPayload: List<ScanConfirmationPayload?>?
-    ): Call<List<ScanConfirmationProjection?>?>?
+    ): Call<List<ScanConfirmationProjection>>
 
 
 }

@@ -51,7 +51,7 @@ class AuthInteractorImpl(context: Context, listener: ConnectionInteractor.Connec
     }
 
     override fun getUser(listener: AuthInteractor.OnGetUser) {
-        val userCall = service.user
+        val userCall = service.getUser()
         // Stored before enqueue so cancelGetUser can reach the request at once; a second getUser
         // replaces the reference, leaving the earlier call uncancellable from here.
         getUserCall = userCall

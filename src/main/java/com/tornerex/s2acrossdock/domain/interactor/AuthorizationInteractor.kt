@@ -10,10 +10,7 @@ import com.tornerex.s2acrossdock.data.rest.model.response.authorization.Authoriz
  */
 interface AuthorizationInteractor {
     interface OnAuthorizationListener {
-        /**
-         * Declared nullable, though the implementation passes a body asserted non-null.
-         */
-        fun onAuthorizationSuccess(authorizationResponse: AuthorizationResponse?)
+        fun onAuthorizationSuccess(authorizationResponse: AuthorizationResponse)
         /**
          * Null when no HTTP response arrived, such as on a network failure.
          */
@@ -21,7 +18,7 @@ interface AuthorizationInteractor {
     }
 
     interface OnRefreshAuthorizationListener {
-        fun onRefreshAuthorizationSuccess(authorizationResponse: AuthorizationResponse?)
+        fun onRefreshAuthorizationSuccess(authorizationResponse: AuthorizationResponse)
         fun onRefreshAuthorizationFailed(errorResponse: ErrorResponse?)
     }
 

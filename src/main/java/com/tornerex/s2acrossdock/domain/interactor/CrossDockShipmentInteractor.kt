@@ -86,5 +86,5 @@ interface CrossDockShipmentInteractor {
     /**
      * Several shipment ids together yield one ImageLabelProjection on success.
      */
-    fun onGetCrossDockLabel(listener: OnGetCrossDockShipmentLabel, labelQueryParams: LabelQueryParams, crossDockShipmentIdList: MutableList<Int>)
+    fun onGetCrossDockLabel(listener: OnGetCrossDockShipmentLabel, labelQueryParams: LabelQueryParams, crossDockShipmentIdList: List<Int>)
 }

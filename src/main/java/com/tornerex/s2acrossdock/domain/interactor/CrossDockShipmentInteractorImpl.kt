@@ -9,7 +9,9 @@ import com.tornerex.s2acrossdock.data.rest.model.request.shipment.LabelQueryPara
 import com.tornerex.s2acrossdock.data.rest.model.response.crossDock.CrossDockShipmentResponse
 import com.tornerex.s2acrossdock.data.util.Mapper
 import com.tornerex.s2acrossdock.domain.ConnectionInteractor
-import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentHistoryChangeProjection
+import com.tornerex.s2acrossdock.domain.interactor.CrossDockShipmentInteractor.*
+import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentChildProjection
+import com.tornerex.s2acrossdock.domain.model.ScanConfirmationProjection
 import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
 import com.tornerex.s2acrossdock.domain.model.CrossDockTrackingProjection
 import com.tornerex.s2acrossdock.domain.model.ImageLabelProjection
@@ -27,11 +29,11 @@ import retrofit2.Response
 class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInteractor.ConnectionInteractorListener, client: RetrofitClient) : ConnectionInteractor(context, listener, client, RetrofitClient.RequestType.API), CrossDockShipmentInteractor {
 
     // Last enqueued scan confirmation, kept so that it can be cancelled
-    private var scanConfirmationCall: Call<List<CrossDockShipmentHistoryChangeProjection>>? = null
+    private var scanConfirmationCall: Call<List<ScanConfirmationProjection>>? = null
 
     override fun onGetCrossDockShipments(listener: OnGetCrossDockShipmentsListener, findCrossDockShipmentParams: FindCrossDockShipmentParams) {
 
-        getService().getCrossDockShipments(Mapper.mapObject(findCrossDockShipmentParams)).enqueue(object : Callback<CrossDockShipmentResponse> {
+        service.getCrossDockShipments(Mapper.mapObject(findCrossDockShipmentParams)).enqueue(object : Callback<CrossDockShipmentResponse> {
             override fun onResponse(call: Call<CrossDockShipmentResponse>, response: Response<CrossDockShipmentResponse>) {
                 if (response.isSuccessful) {
                     // A successful reply must carry a body. body() is null for an empty 2xx reply,
@@ -53,7 +55,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
 
     override fun onGetCrossDockShipmentById(listener: OnGetCrossDockShipmentByIdListener, crossDockShipmentId: Int) {
 
-        getService().getCrossDockShipmentById(crossDockShipmentId).enqueue(object : Callback<CrossDockShipmentProjection> {
+        service.getCrossDockShipmentById(crossDockShipmentId).enqueue(object : Callback<CrossDockShipmentProjection> {
             override fun onResponse(call: Call<CrossDockShipmentProjection>, response: Response<CrossDockShipmentProjection>) {
                 if (response.isSuccessful) {
                     listener.onGetCrossDockShipmentByIdSuccess(response.body()!!)
@@ -71,8 +73,8 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
 
     override fun onGetCrossDockShipmentChildren(listener: OnGetCrossDockShipmentChildrenListener, crossDockShipmentId: Int) {
 
-        getService().getCrossDockShipmentChildren(crossDockShipmentId).enqueue(object : Callback<List<CrossDockShipmentProjection>> {
-            override fun onResponse(call: Call<List<CrossDockShipmentProjection>>, response: Response<List<CrossDockShipmentProjection>>) {
+        service.getCrossDockShipmentChildren(crossDockShipmentId).enqueue(object : Callback<List<CrossDockShipmentChildProjection>> {
+            override fun onResponse(call: Call<List<CrossDockShipmentChildProjection>>, response: Response<List<CrossDockShipmentChildProjection>>) {
                 if (response.isSuccessful) {
                     listener.onGetCrossDockShipmentChildrenSuccess(response.body()!!)
                 } else {
@@ -80,7 +82,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
                 }
             }
 
-            override fun onFailure(call: Call<List<CrossDockShipmentProjection>>?, t: Throwable) {
+            override fun onFailure(call: Call<List<CrossDockShipmentChildProjection>>?, t: Throwable) {
                 onRetrofitError(t)
                 listener.onGetCrossDockShipmentChildrenFailed(null)
             }
@@ -92,10 +94,10 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
         // The call is stored before enqueue so that cancelScanCrossDockShipmentConfirmation can
         // reach it while it is in flight. Only the latest scan is kept: starting another replaces
         // the reference, and the earlier one can no longer be cancelled.
-        val call = getService().scanConfirmation(scanConfirmationPayload)
+        val call = service.scanConfirmation(scanConfirmationPayload)
         scanConfirmationCall = call
-        call.enqueue(object : Callback<List<CrossDockShipmentHistoryChangeProjection>> {
-            override fun onResponse(call: Call<List<CrossDockShipmentHistoryChangeProjection>>, response: Response<List<CrossDockShipmentHistoryChangeProjection>>) {
+        call.enqueue(object : Callback<List<ScanConfirmationProjection>> {
+            override fun onResponse(call: Call<List<ScanConfirmationProjection>>, response: Response<List<ScanConfirmationProjection>>) {
                 if (response.isSuccessful) {
                     listener.onScanCrossDockShipmentConfirmationSuccess(response.body()!!)
                 } else {
@@ -103,7 +105,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
                 }
             }
 
-            override fun onFailure(call: Call<List<CrossDockShipmentHistoryChangeProjection>>, t: Throwable) {
+            override fun onFailure(call: Call<List<ScanConfirmationProjection>>, t: Throwable) {
                 // Cancelling makes Retrofit deliver onFailure. That path is skipped so that a
                 // cancel by the caller reports neither an error nor a failure to the listener.
                 if (!call.isCanceled) {
@@ -119,8 +121,8 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
      * therefore cannot be cancelled, and their failures are always reported.
      */
     override fun onManualScanCrossDockShipmentConfirmation(listener: OnManualCrossDockShipmentConfirmationListener, scanConfirmationPayload: List<ScanConfirmationPayload>) {
-        getService().manualScanConfirmation(scanConfirmationPayload).enqueue(object : Callback<List<CrossDockShipmentHistoryChangeProjection>> {
-            override fun onResponse(call: Call<List<CrossDockShipmentHistoryChangeProjection>>, response: Response<List<CrossDockShipmentHistoryChangeProjection>>) {
+        service.manualScanConfirmation(scanConfirmationPayload).enqueue(object : Callback<List<ScanConfirmationProjection>> {
+            override fun onResponse(call: Call<List<ScanConfirmationProjection>>, response: Response<List<ScanConfirmationProjection>>) {
                 if (response.isSuccessful) {
                     listener.onManualCrossDockShipmentConfirmationSuccess(response.body()!!)
                 } else {
@@ -128,7 +130,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
                 }
             }
 
-            override fun onFailure(call: Call<List<CrossDockShipmentHistoryChangeProjection>>, t: Throwable) {
+            override fun onFailure(call: Call<List<ScanConfirmationProjection>>, t: Throwable) {
                 onRetrofitError(t)
                 listener.onManualCrossDockShipmentConfirmationFailed(null)
             }
@@ -145,7 +147,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
     }
 
     override fun onGetCrossDockShipmentTracking(listener: OnGetCrossDockShipmentTrackingListener, crossDockShipmentId: Int) {
-        getService().getCrossDockShipmentTracking(crossDockShipmentId).enqueue(object : Callback<CrossDockTrackingProjection> {
+        service.getCrossDockShipmentTracking(crossDockShipmentId).enqueue(object : Callback<CrossDockTrackingProjection> {
             override fun onResponse(call: Call<CrossDockTrackingProjection>?, response: Response<CrossDockTrackingProjection>) {
                 if (response.isSuccessful) {
                     listener.onGetCrossDockShipmentTrackingSuccess(response.body()!!)
@@ -164,7 +166,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
     override fun onGetCrossDockLabel(listener: OnGetCrossDockShipmentLabel, labelQueryParams: LabelQueryParams, crossDockShipmentIdList: List<Int>) {
         // Label options are converted by Mapper.mapObject, while the ids go as a separate list.
         // One ImageLabelProjection comes back for all the ids.
-        getService().getCrossDockShipmentLabel(Mapper.mapObject(labelQueryParams), crossDockShipmentIdList).enqueue(object : Callback<ImageLabelProjection> {
+        service.getCrossDockShipmentLabel(Mapper.mapObject(labelQueryParams), crossDockShipmentIdList).enqueue(object : Callback<ImageLabelProjection> {
             override fun onResponse(call: Call<ImageLabelProjection>, response: Response<ImageLabelProjection>) {
                 if (response.isSuccessful) {
                     listener.onGetCrossDockShipmentLabelSuccess(response.body()!!)
@@ -183,7 +185,7 @@ class CrossDockShipmentInteractorImpl(context: Context, listener: ConnectionInte
     override fun onCrossDockShipmentSearch(listener: OnCrossDockShipmentSearchListener, crossDockShipmentSearchParams: CrossDockShipmentSearchParams) {
         // Search returns the same CrossDockShipmentResponse as onGetCrossDockShipments, so both
         // success handlers receive the same shape.
-        getService().searchCrossDockShipment(Mapper.mapObject(crossDockShipmentSearchParams)).enqueue(object : Callback<CrossDockShipmentResponse> {
+        service.searchCrossDockShipment(Mapper.mapObject(crossDockShipmentSearchParams)).enqueue(object : Callback<CrossDockShipmentResponse> {
             override fun onResponse(call: Call<CrossDockShipmentResponse>, response: Response<CrossDockShipmentResponse>) {
                 if (response.isSuccessful) {
                     listener.onCrossDockShipmentSearchSuccess(response.body()!!)

@@ -63,7 +63,7 @@ class CrossDockShipmentProjection() : Parcelable {
         trackingStatus = parcel.readString()
     }
 
-    fun getFormattedManifestTime(): String {
+    val formattedManifestTime: String get() {
         // A null manifestTime is passed on as the text "null".
         return DateFormatter.formatDateToYYYMMddwithHours(manifestTime.toString())
     }

@@ -34,7 +34,7 @@ class ScanSummary() :Parcelable{
      * Renders scanned over total, where total is scanned plus pending and nulls count as zero.
      * Example: scanned 3, pending 2 gives "3/5".
      */
-    fun getNumberOfScannedAndPendingPackages()= "${scanned ?: 0}/${(pending ?: 0) + (scanned ?: 0)}"
+    val numberOfScannedAndPendingPackages get()= "${scanned ?: 0}/${(pending ?: 0) + (scanned ?: 0)}"
 
     companion object CREATOR : Parcelable.Creator<ScanSummary> {
         override fun createFromParcel(parcel: Parcel): ScanSummary {

@@ -7,10 +7,9 @@ import com.tornerex.s2acrossdock.R
 
 class AboutUsActivity: MenuActivity() {
 
-    override val provideParentLayoutId = R.layout.activity_about_us
+    override fun getProvideParentLayoutId() = R.layout.activity_about_us
 
-    override val mToolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -167,11 +167,11 @@ class CrossDockTrackingActivity : MenuActivity(),
             dialogMessage = getString(R.string.server_error_msg)
         }
 
-        if (dialogMessage.isEmpty()) {
+        if (dialogMessage!!.isEmpty()) {
             dialogMessage = getString(R.string.server_error_msg)
         }
 
-        AlertDialogUtil.showWarningDialog(this, dialogTitle, dialogMessage)
+        AlertDialogUtil.showWarningDialog(this, dialogTitle!!, dialogMessage!!)
     }
 
     override fun showShipmentNotFoundDialog() {

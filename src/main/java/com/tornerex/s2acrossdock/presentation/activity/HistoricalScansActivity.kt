@@ -37,11 +37,9 @@ class HistoricalScansActivity : MenuActivity(),
         setupListener()
     }
 
-    override val provideParentLayoutId: Int
-        get() = R.layout.activity_historical_scans
+    override fun getProvideParentLayoutId(): Int = R.layout.activity_historical_scans
 
-    override val mToolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     private fun setupPresenter() {
         val applicationContext = applicationContext

@@ -75,7 +75,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
      */
     override fun onRestart() {
         super.onRestart()
-        text_view_scanner_scan_event.text = mUserPrefs.getCurrentScanAssignment()
+        text_view_scanner_scan_event.text = mUserPrefs.currentScanAssignment
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         setupCameraView()
         setupListeners()
 
-        text_view_scanner_scan_event.text = mUserPrefs.getCurrentScanAssignment()
+        text_view_scanner_scan_event.text = mUserPrefs.currentScanAssignment
 
         displayShipmentData()
         startOfflineDbService()
@@ -174,13 +174,13 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         if(mLastPackageScannedPrefs?.manifestNo != "") {
             layout_last_package_scanned.visibility = View.GONE
             layout_last_manifest_scanned.visibility = View.VISIBLE
-            text_view_scanner_manifest.text = mLastPackageScannedPrefs?.lastManifestScanned
+            text_view_scanner_manifest.text = mLastPackageScannedPrefs?.getLastManifestScanned()
         }
         else if(mLastPackageScannedPrefs?.bbaReferenceNumber != "" || mLastPackageScannedPrefs?.consignmentNumber != "") {
             layout_last_package_scanned.visibility = View.VISIBLE
             layout_last_manifest_scanned.visibility = View.GONE
-            text_view_scanner_cn.text = mLastPackageScannedPrefs?.consignmentNumberWithScanSummary
-            text_view_scanner_bbarn.text = mLastPackageScannedPrefs?.bbaReferenceNumberWithScanSummary
+            text_view_scanner_cn.text = mLastPackageScannedPrefs?.getConsignmentNumberWithScanSummary()
+            text_view_scanner_bbarn.text = mLastPackageScannedPrefs?.getBbaReferenceNumberWithScanSummary()
         }
 
         text_view_scanner_instruction.text = mLastPackageScannedPrefs?.instruction

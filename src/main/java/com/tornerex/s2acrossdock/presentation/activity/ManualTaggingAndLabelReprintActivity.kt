@@ -264,7 +264,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         text_view_manual_tagging_no_shipments.visibility = View.VISIBLE
     }
 
-    override fun updateShipmentList(crossDockShipments: MutableList<CrossDockShipmentProjection>?, totalPage: Int?, currentPage: Int?) {
+    override fun updateShipmentList(crossDockShipments: List<CrossDockShipmentProjection>, totalPage: Int?, currentPage: Int?) {
         // The new page replaces every row, so the old selection and the bottom action bar are
         // dropped with it.
         mSelectedShipments = ArrayList()
@@ -334,7 +334,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
     }
 
 
-    override fun dialogOnLabelReprintTapped(crossDockShipmentChildList: MutableList<String>) {
+    override fun dialogOnLabelReprintTapped(crossDockShipmentChildList: List<String>) {
 
         // An empty child list gives the same warning as an empty main selection.
         if(crossDockShipmentChildList.isEmpty()){
@@ -346,7 +346,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         }
     }
 
-    override fun dialogOnMarkAsScannedTapped(scanConfirmationPayload: MutableList<ScanConfirmationPayload>) {
+    override fun dialogOnMarkAsScannedTapped(scanConfirmationPayload: List<ScanConfirmationPayload>) {
         if(scanConfirmationPayload.isEmpty()){
             showNoShipmentsSelected()
         }else{
@@ -362,7 +362,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         AlertDialogUtil.showNotifDialog(this,getString(R.string.warning), getString(R.string.no_shipment_selected))
     }
 
-    override fun showManualTaggingSuccess(scanConfirmationList: MutableList<ScanConfirmationProjection>) {
+    override fun showManualTaggingSuccess(scanConfirmationList: List<ScanConfirmationProjection>) {
         // Tagged shipments are no longer treated as selected.
         mSelectedShipments = ArrayList()
 

@@ -150,7 +150,7 @@ class PrinterSettingsActivity: MenuActivity(), PrinterSettingsView, AddPrinterDi
         paperDimensionsDialog.showDialog()
     }
 
-    override fun setPaperDimensions(height: Int, width: Int, selectedPaperUnit: MeasureUnits) {
+    override fun setPaperDimensions(height: Int, width: Int, selectedPaperUnit: MeasureUnits?) {
         // The values from PaperDimensionsDialog are passed unchanged to the presenter, together
         // with their unit.
         mPresenter.setPaperDimensions(height, width, selectedPaperUnit)

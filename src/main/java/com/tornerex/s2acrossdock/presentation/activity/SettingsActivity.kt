@@ -95,7 +95,7 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
     override fun onNothingSelected(parent: AdapterView<*>?) {}
 
     override fun displayUserData(user: User) {
-        findViewById<TextView>(R.id.text_view_settings_current_user).text = user.fullName
+        findViewById<TextView>(R.id.text_view_settings_current_user).text = user.getFullName()
         findViewById<TextView>(R.id.text_view_settings_current_company).text = user.company?.name
         findViewById<TextView>(R.id.text_view_settings_current_location).text = user.office?.name
         findViewById<TextView>(R.id.text_view_settings_current_permission_group).text = user.permissionGroup?.name

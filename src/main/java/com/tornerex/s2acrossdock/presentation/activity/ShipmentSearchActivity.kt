@@ -34,8 +34,7 @@ class ShipmentSearchActivity : MenuActivity(),
     private var mScannedPackageAdapter: ScannedPackageAdapter? = null
     private var mPresenter: ShipmentSearchPresenterImp? = null
 
-    override val mToolbar: Toolbar
-        get() = findViewById(R.id.toolbar)
+    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     public override fun getProvideParentLayoutId(): Int {
         return R.layout.activity_historical_scans
@@ -150,7 +149,7 @@ class ShipmentSearchActivity : MenuActivity(),
             errorMessage = getString(R.string.server_error_msg)
         }
 
-        AlertDialogUtil.showWarningDialog(this, errorTitle, errorMessage)
+        AlertDialogUtil.showWarningDialog(this, errorTitle!!, errorMessage!!)
     }
 
     override fun showSearchValueRequired() {

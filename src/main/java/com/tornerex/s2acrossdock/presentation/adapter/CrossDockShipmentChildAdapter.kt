@@ -38,10 +38,10 @@ class CrossDockShipmentChildAdapter(private val mListener: CrossDockShipmentChil
     override fun onBindViewHolder(holder: CrossDockShipmentChildViewHolder, position: Int) {
         val shipment = mShipments?.get(position)
 
-        holder.consignmentNumberWithScanSummary.text = shipment?.consignmentNoWithScanSummary
-                holder.bbaRefNoWithScanSummary.text = shipment?.bbaRefNoWithScanSummary
+        holder.consignmentNumberWithScanSummary.text = shipment?.getConsignmentNoWithScanSummary()
+                holder.bbaRefNoWithScanSummary.text = shipment?.getBbaRefNoWithScanSummary()
         // A null status sets null text, so the view shows nothing.
-        holder.shipmentStatus.text = shipment?.shipmentStatus?.toUpperCase()
+        holder.shipmentStatus.text = shipment?.getShipmentStatus()?.toUpperCase()
         // Every row shows the single type held by the adapter.
         holder.shipmentType.text = mShipmentType
         // Resets the checkbox because a recycled holder still carries the previous row's checked

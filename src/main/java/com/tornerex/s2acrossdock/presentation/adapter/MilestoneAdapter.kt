@@ -31,8 +31,8 @@ class MilestoneAdapter(private var mMilestones: List<ScanConfirmationProjection>
         // All three fields are set on every bind, so a recycled card never keeps text from an
         // earlier milestone. A null value leaves the field empty.
         holder.shipmentType.text = milestone?.type
-        holder.shipmentScanTime.text = milestone?.formattedTime
-        holder.user.text = milestone?.user?.fullName
+        holder.shipmentScanTime.text = milestone?.getFormattedTime()
+        holder.user.text = milestone?.user?.getFullName()
     }
 
     fun updateMilestones(milestone: List<ScanConfirmationProjection>?) {

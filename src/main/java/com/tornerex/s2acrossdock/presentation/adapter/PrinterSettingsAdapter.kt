@@ -41,7 +41,7 @@ class PrinterSettingsAdapter (private val mPrinterPrefs: PrinterPrefs, private v
 
         // Both branches set the state because holders are recycled. Only the row whose name equals
         // the stored default is checked.
-        if (mPrinterNames?.get(position).equals(mPrinterPrefs.getDefaultPrinterName())){
+        if (mPrinterNames?.get(position).equals(mPrinterPrefs.defaultPrinterName)){
             holder.selectDefaultPrinter.isSelected = true
             holder.selectDefaultPrinter.isChecked = true
         } else {
@@ -110,7 +110,7 @@ class PrinterSettingsAdapter (private val mPrinterPrefs: PrinterPrefs, private v
     internal fun removePrinter(printerName: String?){
         // The default is cleared before the printer is removed, so prefs never keep a default
         // naming a removed printer.
-        if (mPrinterPrefs.getDefaultPrinterName() == printerName){
+        if (mPrinterPrefs.defaultPrinterName == printerName){
             mPrinterPrefs.clearDefaultPrinter()
         }
         printerName?.let  {

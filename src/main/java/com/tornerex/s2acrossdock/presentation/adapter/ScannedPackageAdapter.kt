@@ -17,7 +17,7 @@ import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
 class ScannedPackageAdapter (
         private val mHistoricalScans: Boolean,
         private val mListener: ScannedPackageViewHolderListener,
-        private var mShipments: MutableList<CrossDockShipmentProjection>?
+        private var mShipments: List<CrossDockShipmentProjection>?
 ) : RecyclerView.Adapter<ScannedPackageAdapter.ScannedPackageViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScannedPackageViewHolder {
@@ -46,7 +46,7 @@ class ScannedPackageAdapter (
         }else {
 
             holder.historicalScanLayout.visibility = View.GONE
-            holder.shipmentStatus.text = shipment?.crossDockTrackingStatusScanSummary
+            holder.shipmentStatus.text = shipment?.getCrossDockTrackingStatusScanSummary()
             holder.scanTime.text = shipment?.formattedManifestTime
             setShipmentStatusColor(shipment?.trackingStatus,holder)
 
@@ -86,7 +86,7 @@ class ScannedPackageAdapter (
      * Keeps the given list reference, so later changes to it show after the next notify. Null
      * shows an empty list. Every row is rebound.
      */
-    fun updateShipments(shipments : MutableList<CrossDockShipmentProjection>?) {
+    fun updateShipments(shipments : List<CrossDockShipmentProjection>?) {
 
         mShipments = shipments
         notifyDataSetChanged()

@@ -41,7 +41,7 @@ class HistoricalScanPresenterImpl(
                     mLastPage = crossDockShipmentResponse.last
                     mFirstPage = crossDockShipmentResponse.first
                     mView.updateShipmentList(
-                        crossDockShipmentResponse.content,
+                        it,
                         crossDockShipmentResponse.totalPages,
                         crossDockShipmentResponse.number
                     )

@@ -119,7 +119,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
         mView.showScanCancelled()
     }
 
-    override fun onScanCrossDockShipmentConfirmationSuccess(scanConfirmationProjectionList: MutableList<ScanConfirmationProjection>) {
+    override fun onScanCrossDockShipmentConfirmationSuccess(scanConfirmationProjectionList: List<ScanConfirmationProjection>) {
         // Only the first confirmation is shown and saved.
         if (scanConfirmationProjectionList.isNotEmpty()) {
             val scanConfirmationProjection = scanConfirmationProjectionList[0]
@@ -193,7 +193,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
         }
     }
 
-    private fun tagAsScannedJobsInManifest(crossDockShipmentProjectionList: MutableList<CrossDockShipmentProjection>) {
+    private fun tagAsScannedJobsInManifest(crossDockShipmentProjectionList: List<CrossDockShipmentProjection>) {
         val scanConfirmationPayloadList: MutableList<ScanConfirmationPayload> = mutableListOf()
         // Only the first returned manifest's shipments are tagged. Null shipments send an empty
         // list.
@@ -215,7 +215,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
         mView.showCannotGetJobsInManifest()
     }
 
-    override fun onManualCrossDockShipmentConfirmationSuccess(scanConfirmationList: MutableList<ScanConfirmationProjection>) {
+    override fun onManualCrossDockShipmentConfirmationSuccess(scanConfirmationList: List<ScanConfirmationProjection>) {
         mView.toggleLoadingIndicator(false)
         if (scanConfirmationList.isNotEmpty()) {
             // Prefs and the display are updated only when the first result carries an instruction.

@@ -55,7 +55,7 @@ class LoginPresenterImpl(private val mView: LoginView,
         // toInt throws on non-digits or values outside Int range, e.g. "abc" or "3000000000". The
         // stored id is then left unchanged.
         try {
-            mTokenPrefs.setResellerId(resellerId.toInt())
+            mTokenPrefs.resellerId = resellerId.toInt()
         } catch (ex: NumberFormatException) {
             mView.showInvalidResellerIdError()
         }

@@ -10,6 +10,6 @@ interface ManualTaggingAndLabelReprintPresenter {
     fun requestCrossDockShipmentChildLabel(page: Int?)
     fun onLabelReprintTapped(shipmentIds: List<Int>, bluetoothEnabled: Boolean)
     fun onDialogReprintLabelTapped(childShipmentsIds: List<String>, bluetoothEnabled: Boolean)
-    fun onShipmentSearchButtonTapped(bbaRefNo: String?)
+    fun onShipmentSearchButtonTapped(bbaRefNo: String)
     fun startPrinting(bluetoothEnabled: Boolean)
 }

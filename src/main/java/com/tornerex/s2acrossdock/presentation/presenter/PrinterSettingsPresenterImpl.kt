@@ -16,7 +16,7 @@ class PrinterSettingsPresenterImpl(
      * listed until a new presenter is created. The keys are shown to the user, and each value is
      * stored with its key.
      */
-    private var mPairedPrinters: LinkedHashMap<String, String?>? = null
+    private var mPairedPrinters: LinkedHashMap<String, String>? = null
 
     override fun onAddPrinter() {
         if (mPairedPrinters == null) {

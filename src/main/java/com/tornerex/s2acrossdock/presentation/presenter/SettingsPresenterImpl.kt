@@ -29,7 +29,7 @@ class SettingsPresenterImpl(
             mView.toggleLoadingIndicator(true)
             // Needs the user loaded through onCreate. The scan assignment is set on the held
             // payload object before it is sent.
-            mUserData?.userUpdatePayload?.let {
+            mUserData?.getUserUpdatePayload()?.let {
                 it.scanAssignment = newAssignment
                 mAuthInteractor.updateUser(this, it)
             }

@@ -73,7 +73,7 @@ class ShipmentSearchPresenterImp(
                 mLastPage = crossDockShipmentResponse.last
                 mFirstPage = crossDockShipmentResponse.first
 
-                mView.updateShipmentList(crossDockShipmentResponse.content, crossDockShipmentResponse.totalPages, crossDockShipmentResponse.number)
+                mView.updateShipmentList(it, crossDockShipmentResponse.totalPages, crossDockShipmentResponse.number)
                 mView.setupWithShipment()
             }
         }

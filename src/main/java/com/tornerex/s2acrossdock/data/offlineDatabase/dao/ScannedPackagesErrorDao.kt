@@ -23,7 +23,7 @@ interface ScannedPackagesErrorDao {
      * other column.
      */
     @Query("select * from scannedPackagesError where barcodeDetails = :barcodeDetails or consignmentNumber = :consignmentNumber")
-    abstract fun searchByConsignmentOrBarcodeDetails(barcodeDetails:String, consignmentNumber: String): List<ScannedPackagesError>
+    abstract fun searchByConsignmentOrBarcodeDetails(barcodeDetails:String?, consignmentNumber: String?): List<ScannedPackagesError>
 
     @Query("delete from scannedPackagesError")
     abstract fun deleteAll()

@@ -1,5 +1,6 @@
 package com.tornerex.s2acrossdock.data.rest.interceptors
 
+import com.tornerex.s2acrossdock.BuildConfig
 import java.io.IOException
 
 import okhttp3.Interceptor
@@ -37,7 +38,7 @@ class BearerAuthorizationInterceptor
         // values. Accept uses header() and replaces any existing one.
         return chain.proceed(
             builder.addHeader("Authorization", authToken)
-                .addHeader("Origin", "https://dashboard.crossdock.example")
+                .addHeader("Origin", System.getProperty("ORIGIN", BuildConfig.ORIGIN))
                 .header("Accept", "application/json")
                 .build()
         )

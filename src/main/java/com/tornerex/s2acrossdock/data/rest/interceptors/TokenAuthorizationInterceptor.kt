@@ -1,5 +1,6 @@
 package com.tornerex.s2acrossdock.data.rest.interceptors
 
+import com.tornerex.s2acrossdock.BuildConfig
 import java.io.IOException
 
 import okhttp3.Interceptor
@@ -32,7 +33,7 @@ class TokenAuthorizationInterceptor
         return chain.proceed(
             chain.request().newBuilder()
                 .header("Authorization", authToken)
-                .header("Origin", "https://dashboard.crossdock.example")
+                .header("Origin", System.getProperty("ORIGIN", BuildConfig.ORIGIN))
                 .header("Accept", "application/json")
                 .build()
         )

@@ -9,7 +9,7 @@ import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
  */
 interface ChildPackageView {
 
-    fun showChildPackageActivityError(title: String, message: String)
+    fun showChildPackageActivityError(title: String?, message: String?)
 
     fun updateChildPackagesList(packages: List<CrossDockShipmentChildProjection>)
 

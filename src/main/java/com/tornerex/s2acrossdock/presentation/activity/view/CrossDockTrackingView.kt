@@ -5,7 +5,7 @@ import com.kofigyan.stateprogressbar.StateProgressBar
 
 interface CrossDockTrackingView {
 
-    fun showCrossDockTrackingError(title: String, message: String)
+    fun showCrossDockTrackingError(title: String?, message: String?)
 
     fun showShipmentNotFoundDialog()
 
@@ -13,7 +13,7 @@ interface CrossDockTrackingView {
      * numberPackages is already formatted text. trackingStatus picks the step shown on the
      * progress bar.
      */
-    fun displayCrossDockShipmentTrackingData(crossDockTrackingProjection: CrossDockTrackingProjection, numberPackages: String, trackingStatus: StateProgressBar.StateNumber)
+    fun displayCrossDockShipmentTrackingData(crossDockTrackingProjection: CrossDockTrackingProjection, numberPackages: String?, trackingStatus: StateProgressBar.StateNumber)
 
     fun toggleLoadingIndicator(show: Boolean)
 }

@@ -22,7 +22,7 @@ interface LabelScannerView {
 
     fun showInvalidRequest()
 
-    fun gotToManualTagging(bbaRefNo : String)
+    fun gotToManualTagging(bbaRefNo : String?)
 
     fun showCannotGetJobsInManifest()
 
@@ -37,9 +37,9 @@ interface LabelScannerView {
 
     fun showManifestSuccessfullyScanned(instructions: String)
 
-    fun showScanConfirmationSuccessful(instructions: String)
+    fun showScanConfirmationSuccessful(instructions: String?)
 
-    fun showLabelScannerErrorMessage(title: String, message: String?)
+    fun showLabelScannerErrorMessage(title: String?, message: String?)
 
     fun toggleLoadingIndicator(show: Boolean)
 }

@@ -5,7 +5,7 @@ package com.tornerex.s2acrossdock.presentation.activity.view
  */
 interface LoginView {
 
-    fun showLoginErrorMessage(title: String, message: String)
+    fun showLoginErrorMessage(title: String?, message: String?)
 
     fun showInvalidResellerIdError()
 

@@ -11,7 +11,7 @@ interface ManualTaggingAndLabelReprintView {
 
     fun showManualTaggingSuccess(scanConfirmationList: List<ScanConfirmationProjection>)
 
-    fun showManualTaggingAndLabelReprintError(title: String, message: String)
+    fun showManualTaggingAndLabelReprintError(title: String?, message: String?)
 
     fun setupWithShipments()
 
@@ -61,5 +61,5 @@ interface ManualTaggingAndLabelReprintView {
     /**
      * Returns whether the label bytes were written under the given filename.
      */
-    fun saveLabelToFile(label: ByteArray, filename: String) : Boolean
+    fun saveLabelToFile(label: ByteArray?, filename: String) : Boolean
 }

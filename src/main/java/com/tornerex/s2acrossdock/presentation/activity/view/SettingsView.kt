@@ -11,7 +11,7 @@ interface SettingsView {
 
     fun showScanAssignmentChangedSuccessDialog()
 
-    fun showSettingsActivityError(title: String, message: String)
+    fun showSettingsActivityError(title: String?, message: String?)
 
     fun displayUserData(user: User)
 

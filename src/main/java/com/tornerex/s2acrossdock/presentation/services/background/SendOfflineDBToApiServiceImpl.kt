@@ -91,7 +91,7 @@ class SendOfflineDBToApiServiceImpl : Service(), SendOfflineDbDataToApiService,
         // is not rescheduled.
         Handler().postDelayed({
             mDbWorkerThread?.postTask(Runnable {
-                val allSavedScannedPackagesData = mDB?.scannedPackagesDataDao()?.all
+                val allSavedScannedPackagesData = mDB?.scannedPackagesDataDao()?.getAll()
                 if (allSavedScannedPackagesData != null) {
                     if (!allSavedScannedPackagesData.isEmpty()) {
                         mPresenter?.confirmOfflineShipmentData(allSavedScannedPackagesData)

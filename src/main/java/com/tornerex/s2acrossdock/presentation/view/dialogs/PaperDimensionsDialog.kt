@@ -49,7 +49,7 @@ class PaperDimensionsDialog(private val mActivity: Activity, private val mPrinte
     }
 
     private fun setupMeasureUnit(){
-        val measureUnits = MeasureUnits.getAllUnits()
+        val measureUnits = MeasureUnits.allUnits
         measureUnits?.let { units ->
             mMeasureUnitAdapter = MeasureUnitAdapter(mActivity, units)
             mPaperMeasureUnit.adapter = mMeasureUnitAdapter
@@ -59,12 +59,12 @@ class PaperDimensionsDialog(private val mActivity: Activity, private val mPrinte
     private fun loadSavedDimensions(){
         if (mPrinterPrefs != null){
             //Display Paper Height:
-            mPaperHeight.text = mPrinterPrefs.getPrintHeight().toString()
+            mPaperHeight.text = mPrinterPrefs.printHeight.toString()
             //Display Paper Width:
-            mPaperWidth.text = mPrinterPrefs.getPrintWidth().toString()
+            mPaperWidth.text = mPrinterPrefs.printWidth.toString()
 
             //Select saved measure unit
-            mPrinterPrefs.getPrintUnit()?.let {
+            mPrinterPrefs.printUnit?.let {
                 // Passing false for animate moves the spinner straight to the saved unit, without
                 // animating.
                 mPaperMeasureUnit.setSelection(mMeasureUnitAdapter.getPosition(it), false)
