@@ -31,6 +31,7 @@ import retrofit2.http.QueryMap
  * API service interface
  *
  */
+@JvmSuppressWildcards
 interface TorneRexService {
     /**
      * Reset password
