@@ -331,7 +331,7 @@ public final class CrossDockBackend {
 
     private JsonNode resetPassword(Map<String, String> q) {
         lastPasswordReset = new LinkedHashMap<>(q);
-        String reseller = q.containsKey("reseller_id") ? q.get("reseller_id") : q.get("resellerId");
+        String reseller = q.get("reseller_id");
         ObjectNode user = userByEmail(q.getOrDefault("email", ""));
         if (reseller != null && !reseller.isEmpty() && !reseller.equals(user.path("resellerId").asText())) {
             throw notFound("No user with e-mail " + q.get("email"));

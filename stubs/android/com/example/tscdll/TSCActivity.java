@@ -20,6 +20,9 @@ import java.util.Map;
  */
 public class TSCActivity {
 
+    /** Every instance made, in order, so that a run can read what each was sent. */
+    public static final List<TSCActivity> instances = new ArrayList<>();
+
     public boolean IsConnected = false;
     public String portAddress;
     public int[] setupValues;
@@ -30,6 +33,10 @@ public class TSCActivity {
     /** The commands of each printed label. */
     public final List<String> printedLabels = new ArrayList<>();
     private final StringBuilder buffer = new StringBuilder();
+
+    public TSCActivity() {
+        instances.add(this);
+    }
 
     public String openport(String address) {
         if (!BluetoothAdapter.checkBluetoothAddress(address)) {

@@ -3,18 +3,26 @@ package com.tornerex.s2acrossdock
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.util.SparseArray
+import android.view.Gravity
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
 import com.microsoft.appcenter.AppCenter
+import com.tornerex.s2acrossdock.presentation.activity.ChildPackageActivity
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
+import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
+import com.tornerex.s2acrossdock.presentation.activity.MenuActivity
 import crossdockbackend.CrossDockBackend
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,6 +77,66 @@ object TestSupport {
         val barcodes = SparseArray<Barcode>()
         barcodes.put(0, Barcode().apply { displayValue = barcode; rawValue = barcode })
         scanner.receiveDetections(Detector.Detections(barcodes, Frame.Metadata(), true))
+    }
+
+    /** Logs in and scans three unknown barcodes: the third failure opens manual tagging, which this opens. */
+    fun openManualTagging(): ManualTaggingAndLabelReprintActivity {
+        val scanner = login()
+        repeat(3) {
+            val shown = ShadowDialog.getShownDialogs().size
+            scan(scanner, "NO-SUCH-LABEL")
+            if (it < 2) waitFor { ShadowDialog.getShownDialogs().size > shown }
+        }
+        return openNext(scanner) as ManualTaggingAndLabelReprintActivity
+    }
+
+    /** Opens [activity]'s drawer (without the animation, which never settles here) and clicks the item named [name]. */
+    fun clickDrawerItem(activity: MenuActivity, name: String) {
+        activity.mDrawer.drawerLayout.openDrawer(Gravity.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = activity.mDrawer.recyclerView
+        (0 until items.childCount).map { items.getChildAt(it) }.first { textOf(it).trim() == name }.performClick()
+    }
+
+    /** Logs in, searches [reference] on Shipment Search (opened from the drawer) and opens the child packages of the row found. */
+    fun openChildPackages(reference: String): ChildPackageActivity {
+        val scanner = login()
+        clickDrawerItem(scanner, "Shipment Search")
+        val search = openNext(scanner)
+        waitFor { references(search).isNotEmpty() }
+        search(search, reference)
+        waitFor { references(search) == listOf(reference) }
+        search.findViewById<RecyclerView>(R.id.recycler_view_historical_scans).getChildAt(0).performClick()
+        return openNext(search) as ChildPackageActivity
+    }
+
+    /** Searches [text] on Shipment Search or Historical Scans. */
+    fun search(screen: Activity, text: String) {
+        screen.findViewById<TextView>(R.id.edit_text_shipment_search).text = text
+        screen.findViewById<View>(R.id.button_historical_scan_search).performClick()
+    }
+
+    /** The BBA reference numbers of the rows that Shipment Search or Historical Scans shows, top to bottom. */
+    fun references(screen: Activity): List<String> {
+        val rows = screen.findViewById<RecyclerView>(R.id.recycler_view_historical_scans)
+        return (0 until rows.childCount).map { Regex("BBARN: (\\w+)").find(textOf(rows.getChildAt(it)))!!.groupValues[1] }
+    }
+
+    /** Taps the page number [number] of the screen's PaginationView. */
+    fun tapPageNumber(screen: Activity, number: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = screen.findViewById<RecyclerView>(R.id.recycler_view_pagination)
+        (0 until pages.childCount).map { pages.getChildAt(it) as TextView }.first { it.text == number }.performClick()
+    }
+
+    /** Taps the toolbar's settings button, then the pop-up menu's item [title]; opens the screen that it starts. */
+    fun openFromSettingsMenu(from: Activity, title: String): Activity {
+        from.findViewById<View>(R.id.image_button_toolbar_settings).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val items = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val position = (0 until items.count).first { (items.getItemAtPosition(it) as MenuItem).title == title }
+        items.performItemClick(null, position, items.getItemIdAtPosition(position))
+        return openNext(from)
     }
 
     /** All the texts that [view] shows. */

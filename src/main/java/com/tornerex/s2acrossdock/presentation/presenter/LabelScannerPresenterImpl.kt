@@ -195,9 +195,8 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
 
     private fun tagAsScannedJobsInManifest(crossDockShipmentProjectionList: List<CrossDockShipmentProjection>) {
         val scanConfirmationPayloadList: MutableList<ScanConfirmationPayload> = mutableListOf()
-        // Only the first returned manifest's shipments are tagged. Null shipments send an empty
-        // list.
-        crossDockShipmentProjectionList[0].shipments?.apply {
+        // The shipments of every job in the manifest are tagged; a job without shipments adds none.
+        crossDockShipmentProjectionList.flatMap { it.shipments.orEmpty() }.apply {
             this.forEach { crossDockShipmentChildProjection ->
                 ScanConfirmationPayload().let { payload ->
                     payload.bbaReferenceNumber = crossDockShipmentChildProjection.bbaReferenceNumber

@@ -87,8 +87,8 @@ class ManualTaggingAndLabelReprintPresenterImpl(
             mView.toggleLoadingIndicator(true)
             if (mPrinterPrefs != null) {
                 mView.showConnectingToPrinterInProgress()
-                // Each call builds a new printer service, including calls made from onReconnect.
-                mPrinterService = TscPrinterServiceImpl(mPrinterPrefs, this)
+                // The service is built once, so calls made from onReconnect keep its retry count.
+                mPrinterService = mPrinterService ?: TscPrinterServiceImpl(mPrinterPrefs, this)
                 mPrinterService?.connectToDefaultPrinter()
             } else {
                 mView.showNoDefaultPrinterAlert()
@@ -178,7 +178,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
             // Nothing is sent unless both label dimensions are non-null.
             mLabelHeight?.let { mLabelWidth?.let { it1 ->
                 mPrinterService?.printMultipleLabels(mSavedLabelFileNames,
-                    it1, mLabelWidth!!
+                    it1, it
                 )
                 mSavedLabelFileNames = mutableListOf()
             } }
@@ -186,7 +186,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
     }
 
     /**
-     * Runs the full connect flow again through startPrinting, which creates a fresh service.
+     * Runs the full connect flow again through startPrinting, on the same service.
      */
     override fun onReconnect() {
         mView.showReconnectingToPrinterAlert()

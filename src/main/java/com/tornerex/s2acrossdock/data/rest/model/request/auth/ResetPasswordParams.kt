@@ -14,7 +14,7 @@ class ResetPasswordParams (
     /**
      * Reseller ID, or null
      */
-    @JsonProperty("reseller_id") var resellerId: Int?
+    @field:JsonProperty("reseller_id") var resellerId: Int?
 ) {
     /**
      * Client ID of the CrossDock Application. Value used here: 'crossdock'
