@@ -90,6 +90,7 @@ public final class CrossDockBackend {
     private final Map<String, Integer> accessTokens = new HashMap<>();
     private final Map<String, Integer> refreshTokens = new HashMap<>();
     private Map<String, String> lastPasswordReset;
+    private int networkChecks;
 
     public CrossDockBackend(int port, String dataFile) throws IOException {
         data = JSON.readTree(new File(dataFile));
@@ -161,6 +162,11 @@ public final class CrossDockBackend {
     }
 
     /** Query parameters of the last password reset request, or null. */
+    /** How many network checks (generate_204) were answered. */
+    public synchronized int networkChecks() {
+        return networkChecks;
+    }
+
     public synchronized Map<String, String> lastPasswordReset() {
         return lastPasswordReset == null ? null : new LinkedHashMap<>(lastPasswordReset);
     }
@@ -187,6 +193,9 @@ public final class CrossDockBackend {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.equals("/generate_204")) {
+                synchronized (this) {
+                    networkChecks++;
+                }
                 ex.getResponseHeaders().set("Content-Length", "0");
                 ex.sendResponseHeaders(204, -1);
                 ex.close();

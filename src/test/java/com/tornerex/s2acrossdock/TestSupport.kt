@@ -21,6 +21,7 @@ import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
 import com.tornerex.s2acrossdock.presentation.activity.MenuActivity
 import crossdockbackend.CrossDockBackend
+import java.net.URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,11 +32,13 @@ object TestSupport {
     const val EMAIL = "operator@crossdock.test"
     const val PASSWORD = "Passw0rd!"
 
-    /** A fresh stand-in back end for each test, the app pointed at it. */
+    /** A fresh stand-in back end for each test, the app pointed at it (the network check through the JVM's proxy). */
     fun startBackend(): CrossDockBackend {
         val backend = CrossDockBackend.start(0)
         System.setProperty("AUTH_SERVER_URL", backend.url())
         System.setProperty("API_SERVER_URL", backend.url())
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", URL(backend.url()).port.toString())
         AppCenter.setNetworkRequestsAllowed(false)
         return backend
     }

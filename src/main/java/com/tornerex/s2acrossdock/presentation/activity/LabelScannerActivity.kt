@@ -30,6 +30,7 @@ import com.tornerex.s2acrossdock.domain.interactor.CarrierInteractorImpl
 import com.tornerex.s2acrossdock.domain.interactor.CrossDockShipmentInteractorImpl
 import com.tornerex.s2acrossdock.presentation.activity.view.LabelScannerView
 import com.tornerex.s2acrossdock.presentation.presenter.LabelScannerPresenterImpl
+import com.tornerex.s2acrossdock.presentation.services.NetworkStatusServiceImpl
 import com.tornerex.s2acrossdock.presentation.services.background.SendOfflineDBToApiServiceImpl
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.google.android.gms.vision.CameraSource
@@ -42,7 +43,8 @@ import kotlinx.android.synthetic.main.activity_label_scanner.*
 
 import java.io.IOException
 
-class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Callback, Detector.Processor<Barcode> {
+class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Callback, Detector.Processor<Barcode>,
+    NetworkStatusServiceImpl.NetworkStatusListener {
 
     private lateinit var mPresenter: LabelScannerPresenterImpl
     private lateinit var mBarcodeDetector: BarcodeDetector
@@ -103,6 +105,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
 
         displayShipmentData()
         startOfflineDbService()
+        NetworkStatusServiceImpl(this, this).checkNetworkConnection()
     }
 
     private fun startOfflineDbService() {
@@ -208,6 +211,18 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
                 finish()
             }
         }
+    }
+
+    override fun connecting() {
+        /*do nothing*/
+    }
+
+    override fun connected() {
+        /*do nothing*/
+    }
+
+    override fun connectionFailed() {
+        showToastMessage(getString(R.string.low_connectivity_issue), getString(R.string.instructions_pending))
     }
 
     override fun release() {
