@@ -13,11 +13,8 @@ import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.CrossDockTrackingActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,18 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Tracking of a cross-dock shipment or a child: milestones, the state bar, the not-found dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
-class CrossDockTrackingTest {
-    private lateinit var backend: CrossDockBackend
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class CrossDockTrackingTest : BackendTest() {
 
     private fun text(screen: CrossDockTrackingActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 

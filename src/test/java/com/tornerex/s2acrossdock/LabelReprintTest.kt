@@ -15,7 +15,6 @@ import com.tornerex.s2acrossdock.data.preferences.PrinterPrefs
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
 import com.tornerex.s2acrossdock.util.enums.MeasureUnits
 import com.tornerex.s2acrossdock.util.strings.CodeStandardStrings
-import crossdockbackend.CrossDockBackend
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -28,21 +27,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class LabelReprintTest {
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
+class LabelReprintTest : BackendTest() {
     private val printerPrefs = PrinterPrefs(app.getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE))
     private val downloads = File(CodeStandardStrings.labelStoragePath)
 
     @Before
     fun setUp() {
-        backend = TestSupport.startBackend()
         TSCActivity.instances.clear()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // The app keeps the Downloads path of its first run; on a phone the folder stays, here each test has its own.
@@ -58,7 +53,6 @@ class LabelReprintTest {
 
     @After
     fun tearDown() {
-        backend.stop()
     }
 
     private fun rows(screen: ManualTaggingAndLabelReprintActivity, keyword: String, count: Int): RecyclerView {

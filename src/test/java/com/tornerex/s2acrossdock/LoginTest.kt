@@ -12,37 +12,21 @@ import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
-import crossdockbackend.CrossDockBackend
 import java.net.ServerSocket
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest {
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
+class LoginTest : BackendTest() {
     private val prefs = app.getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
 
     private fun enter(login: LoginActivity, email: String, password: String) {
         login.findViewById<EditText>(R.id.edit_text_login_email).setText(email)

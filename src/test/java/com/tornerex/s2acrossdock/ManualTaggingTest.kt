@@ -9,31 +9,15 @@ import com.tornerex.s2acrossdock.TestSupport.openManualTagging
 import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class ManualTaggingTest {
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class ManualTaggingTest : BackendTest() {
 
     private fun search(screen: ManualTaggingAndLabelReprintActivity, keyword: String): RecyclerView {
         screen.findViewById<EditText>(R.id.edit_text_manual_tagging_search).setText(keyword)

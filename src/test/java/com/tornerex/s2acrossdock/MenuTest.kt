@@ -14,34 +14,19 @@ import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
 import com.tornerex.s2acrossdock.presentation.activity.PrinterSettingsActivity
 import com.tornerex.s2acrossdock.presentation.activity.SettingsActivity
-import crossdockbackend.CrossDockBackend
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class MenuTest {
-    private lateinit var backend: CrossDockBackend
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class MenuTest : BackendTest() {
+    private val prefs = app.getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
 
     @Test
     fun settingsMenuOpensPrinterSettingsUserSettingsAndAbout() {

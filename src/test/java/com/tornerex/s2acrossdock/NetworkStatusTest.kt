@@ -8,11 +8,8 @@ import com.tornerex.s2acrossdock.TestSupport.open
 import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,19 +19,8 @@ import org.robolectric.shadows.ShadowToast
 
 /** The scanner checks the network when it opens; the check's address reaches the stand-in through the JVM's proxy. */
 @RunWith(RobolectricTestRunner::class)
-class NetworkStatusTest {
-    private lateinit var backend: CrossDockBackend
+class NetworkStatusTest : BackendTest() {
     private val lowConnectivity = RuntimeEnvironment.getApplication().getString(R.string.low_connectivity_issue)
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
 
     private fun latestToastText() = ShadowToast.getLatestToast()?.view?.let { textOf(it) } ?: ""
 

@@ -11,7 +11,6 @@ import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.data.offlineDatabase.database.ScannedPackagesDataDatabase
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.services.background.SendOfflineDBToApiServiceImpl
-import crossdockbackend.CrossDockBackend
 import java.time.Duration
 import kotlin.concurrent.thread
 import org.junit.After
@@ -21,14 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class OfflineScanTest {
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
+class OfflineScanTest : BackendTest() {
     private val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
     private val connectivity = shadowOf(connectivityManager)
 
@@ -37,12 +33,10 @@ class OfflineScanTest {
     @Before
     fun setUp() {
         ScannedPackagesDataDatabase.destroyInstance()
-        backend = TestSupport.startBackend()
     }
 
     @After
     fun tearDown() {
-        backend.stop()
         ScannedPackagesDataDatabase.destroyInstance()
     }
 

@@ -18,15 +18,11 @@ import com.tornerex.s2acrossdock.TestSupport.openFromSettingsMenu
 import com.tornerex.s2acrossdock.data.preferences.PrinterPrefs
 import com.tornerex.s2acrossdock.presentation.activity.PrinterSettingsActivity
 import com.tornerex.s2acrossdock.util.enums.MeasureUnits
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
@@ -34,22 +30,10 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
-class PrinterSettingsTest {
+class PrinterSettingsTest : BackendTest() {
     private val printer = "TSC Alpha-3R"
     private val mac = "00:11:22:33:44:55"
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
     private val prefs = PrinterPrefs(app.getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE))
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
 
     private fun device(name: String, address: String, deviceClass: Int): BluetoothDevice =
         ShadowBluetoothDevice.newInstance(address).also {

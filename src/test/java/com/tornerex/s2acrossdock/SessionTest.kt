@@ -6,34 +6,19 @@ import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class SessionTest {
-    private lateinit var backend: CrossDockBackend
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class SessionTest : BackendTest() {
+    private val prefs = app.getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
 
     private fun storeTokens(accessToken: String, refreshToken: String) {
         prefs.edit().putString("accessToken", accessToken).putString("refreshToken", refreshToken).apply()

@@ -7,12 +7,9 @@ import com.tornerex.s2acrossdock.TestSupport.openChildPackages
 import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.ShipmentDetailsActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,18 +18,7 @@ import org.robolectric.annotation.Config
 /** A child package's View: the shipment's details, and its withhold status changed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
-class ShipmentDetailsTest {
-    private lateinit var backend: CrossDockBackend
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class ShipmentDetailsTest : BackendTest() {
 
     @Test
     fun showsTheChildShipmentAndChangesItsWithholdStatus() {

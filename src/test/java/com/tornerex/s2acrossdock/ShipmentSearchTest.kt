@@ -13,34 +13,18 @@ import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.ChildPackageActivity
 import com.tornerex.s2acrossdock.presentation.activity.ShipmentSearchActivity
-import crossdockbackend.CrossDockBackend
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Shipment search, opened from the drawer: list, search, paging, a row opens its child packages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
-class ShipmentSearchTest {
-    private lateinit var backend: CrossDockBackend
-    private val app = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        backend = TestSupport.startBackend()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-    }
+class ShipmentSearchTest : BackendTest() {
 
     private fun openSearch(): ShipmentSearchActivity {
         val scanner = login()

@@ -1,6 +1,7 @@
 package com.tornerex.s2acrossdock
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -22,10 +23,28 @@ import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelRepr
 import com.tornerex.s2acrossdock.presentation.activity.MenuActivity
 import crossdockbackend.CrossDockBackend
 import java.net.URL
+import org.junit.After
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+
+/** Base of the job tests: a fresh stand-in back end for each test, the app pointed at it. */
+abstract class BackendTest {
+    lateinit var backend: CrossDockBackend
+    val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startBackend() {
+        backend = TestSupport.startBackend()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+}
 
 /** Shared steps of the job tests: the stand-in back end, the main looper and the screens' chain. */
 object TestSupport {
