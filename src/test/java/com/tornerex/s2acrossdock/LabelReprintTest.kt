@@ -18,7 +18,6 @@ import com.tornerex.s2acrossdock.util.strings.CodeStandardStrings
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,10 +48,6 @@ class LabelReprintTest : BackendTest() {
         printerPrefs.printWidth = 100
         printerPrefs.printHeight = 75
         printerPrefs.printUnit = MeasureUnits.MM
-    }
-
-    @After
-    fun tearDown() {
     }
 
     private fun rows(screen: ManualTaggingAndLabelReprintActivity, keyword: String, count: Int): RecyclerView {
