@@ -153,20 +153,12 @@ public final class CrossDockBackend {
         return userByEmail(email).path("scanAssignment").asText(null);
     }
 
-    public synchronized String trackingStatus(int crossDockShipmentId) {
-        return status(findCrossDock(String.valueOf(crossDockShipmentId)));
-    }
-
-    public synchronized ObjectNode shipmentData(String shipmentId) {
-        return findShipment(shipmentId).deepCopy();
-    }
-
-    /** Query parameters of the last password reset request, or null. */
     /** How many network checks (generate_204) were answered. */
     public synchronized int networkChecks() {
         return networkChecks;
     }
 
+    /** Query parameters of the last password reset request, or null. */
     public synchronized Map<String, String> lastPasswordReset() {
         return lastPasswordReset == null ? null : new LinkedHashMap<>(lastPasswordReset);
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.latestDialogText
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.open
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Child packages of a cross-dock shipment: shown, tagged and untagged as withheld; the not-found dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowToast
 class ChildPackageTest : BackendTest() {
 
     private fun shown(screen: ChildPackageActivity, id: Int) = screen.findViewById<View>(id).visibility == View.VISIBLE
-
-    private fun toastText() = textOf(ShadowToast.getLatestToast().view)
 
     @Test
     fun showsTheShipmentAndItsChildrenAndTagsThemAsWithheld() {
@@ -47,12 +45,12 @@ class ChildPackageTest : BackendTest() {
 
         screen.findViewById<View>(R.id.button_child_package_untag_as_withheld).performClick()
         waitFor { shown(screen, R.id.button_child_package_tag_as_withheld) }
-        assertTrue(toastText().contains(app.getString(R.string.successfully_untagged_as_withheld)))
+        assertTrue(latestToastText().contains(app.getString(R.string.successfully_untagged_as_withheld)))
         assertFalse(backend.isWithheld("1007") || backend.isWithheld("1008"))
 
         screen.findViewById<View>(R.id.button_child_package_tag_as_withheld).performClick()
         waitFor { shown(screen, R.id.button_child_package_untag_as_withheld) }
-        assertTrue(toastText().contains(app.getString(R.string.successfully_tagged_as_withheld)))
+        assertTrue(latestToastText().contains(app.getString(R.string.successfully_tagged_as_withheld)))
         assertTrue(backend.isWithheld("1007") && backend.isWithheld("1008"))
     }
 

@@ -3,9 +3,9 @@ package com.tornerex.s2acrossdock
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.open
-import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import org.junit.Assert.assertEquals
@@ -15,14 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** The scanner checks the network when it opens; the check's address reaches the stand-in through the JVM's proxy. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkStatusTest : BackendTest() {
     private val lowConnectivity = RuntimeEnvironment.getApplication().getString(R.string.low_connectivity_issue)
-
-    private fun latestToastText() = ShadowToast.getLatestToast()?.view?.let { textOf(it) } ?: ""
 
     @Test
     fun scannerCheckReachesTheStandInAndShowsNoNotice() {

@@ -6,7 +6,7 @@ import android.view.View
 import com.tornerex.s2acrossdock.TestSupport.latestDialogText
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.scan
-import com.tornerex.s2acrossdock.TestSupport.textOf
+import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.data.offlineDatabase.database.ScannedPackagesDataDatabase
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
@@ -54,7 +54,7 @@ class OfflineScanTest : BackendTest() {
         scan(scanner, barcode)
         waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals(app.getString(R.string.low_connectivity_issue) + " " + app.getString(R.string.instructions_pending),
-            textOf(ShadowToast.getLatestToast().view))
+            latestToastText())
     }
 
     @Test

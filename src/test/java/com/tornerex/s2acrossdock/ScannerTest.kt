@@ -2,10 +2,10 @@ package com.tornerex.s2acrossdock
 
 import android.view.View
 import android.widget.TextView
+import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.latestDialogText
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.scan
-import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
@@ -14,12 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest : BackendTest() {
-
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.let { textOf(it) } ?: ""
 
     private fun LabelScannerActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -32,16 +29,16 @@ class ScannerTest : BackendTest() {
         val seeded = backend.scans().size
         scanner.findViewById<View>(R.id.button_label_scanner_scan).performClick()
         scanner.findViewById<View>(R.id.button_label_scanner_cancel).performClick()
-        assertEquals(app.getString(R.string.scan_cancelled) + " " + app.getString(R.string.shipment_scan_cancelled), toastText())
+        assertEquals(app.getString(R.string.scan_cancelled) + " " + app.getString(R.string.shipment_scan_cancelled), latestToastText())
 
         scan(scanner, "LBL1001A")
-        waitFor { toastText().startsWith(app.getString(R.string.success)) }
+        waitFor { latestToastText().startsWith(app.getString(R.string.success)) }
 
         assertEquals(listOf(Triple("1001", "INBOUND", false)), recorded(seeded))
         assertEquals("CN: CN1001 - 1/3", scanner.text(R.id.text_view_scanner_cn))
         assertEquals("BBARN: BBA1001 - 1/3", scanner.text(R.id.text_view_scanner_bbarn))
         assertEquals("Hold at inbound: 2 package(s) pending", scanner.text(R.id.text_view_scanner_instruction))
-        assertEquals("Success hold at inbound: 2 package(s) pending", toastText())
+        assertEquals("Success hold at inbound: 2 package(s) pending", latestToastText())
         assertEquals(app.getString(R.string.scan), scanner.text(R.id.button_label_scanner_scan))
     }
 
@@ -66,14 +63,14 @@ class ScannerTest : BackendTest() {
         val scanner = login()
         val seeded = backend.scans().size
         scan(scanner, "CROSSDOCK-MANIFEST=50001")
-        waitFor { toastText().startsWith(app.getString(R.string.success)) }
+        waitFor { latestToastText().startsWith(app.getString(R.string.success)) }
 
         assertEquals(listOf("1001", "1002", "1003", "1004", "1005").map { Triple(it, "INBOUND", true) }, recorded(seeded))
         assertEquals(View.VISIBLE, scanner.findViewById<View>(R.id.layout_last_manifest_scanned).visibility)
         assertEquals(View.GONE, scanner.findViewById<View>(R.id.layout_last_package_scanned).visibility)
         assertEquals("MANIFEST NO: 50001", scanner.text(R.id.text_view_scanner_manifest))
         assertEquals("Move to sorting", scanner.text(R.id.text_view_scanner_instruction))
-        assertEquals("Success Move to sorting", toastText())
+        assertEquals("Success Move to sorting", latestToastText())
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Base of the job tests: a fresh stand-in back end for each test, the app pointed at it. */
 abstract class BackendTest {
@@ -167,6 +168,9 @@ object TestSupport {
         is ViewGroup -> (0 until view.childCount).joinToString(" ") { textOf(view.getChildAt(it)) }
         else -> ""
     }
+
+    /** The texts of the latest toast, which the app builds from its own layout. */
+    fun latestToastText(): String = ShadowToast.getLatestToast()?.view?.let { textOf(it) } ?: ""
 
     fun latestDialogText(): String = ShadowDialog.getLatestDialog()?.window?.decorView?.let { textOf(it) } ?: ""
 }
