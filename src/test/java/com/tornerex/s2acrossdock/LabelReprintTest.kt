@@ -45,9 +45,10 @@ class LabelReprintTest : BackendTest() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         printerPrefs.addPrinter("TSC Alpha", "00:11:22:33:44:55")
         printerPrefs.setDefaultPrinter("TSC Alpha", "00:11:22:33:44:55")
-        printerPrefs.printWidth = 100
-        printerPrefs.printHeight = 75
-        printerPrefs.printUnit = MeasureUnits.MM
+        // Paper saved in CM: labels are drawn at 8 dots a millimetre, and the printer is set up in millimetres.
+        printerPrefs.printWidth = 10
+        printerPrefs.printHeight = 6
+        printerPrefs.printUnit = MeasureUnits.CM
     }
 
     private fun rows(screen: ManualTaggingAndLabelReprintActivity, keyword: String, count: Int): RecyclerView {
@@ -70,10 +71,10 @@ class LabelReprintTest : BackendTest() {
             assertEquals("BM", String(bmp, 0, 2))
             val header = ByteBuffer.wrap(bmp).order(ByteOrder.LITTLE_ENDIAN)
             assertEquals(800, header.getInt(18))
-            assertEquals(600, header.getInt(22))
+            assertEquals(480, header.getInt(22))
         }
         assertEquals(printer.downloadedFiles.keys.map { "PUTBMP 0,0,\"$it\"\n" }, printer.printedLabels)
-        assertEquals(listOf(100, 75), printer.setupValues.take(2))
+        assertEquals(listOf(100, 60), printer.setupValues.take(2))
     }
 
     @Test

@@ -1,19 +1,22 @@
 package com.tornerex.s2acrossdock
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.latestDialogText
 import com.tornerex.s2acrossdock.TestSupport.login
+import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.scan
+import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest : BackendTest() {
@@ -53,8 +56,12 @@ class ScannerTest : BackendTest() {
         waitFor { latestDialogText().contains(app.getString(R.string.invalid_scan_event_msg)) }
 
         scan(scanner, "LBL1009A")
-        waitFor { shadowOf(scanner).peekNextStartedActivity()?.component?.className == ManualTaggingAndLabelReprintActivity::class.java.name }
-        assertEquals("BBA1009", shadowOf(scanner).nextStartedActivity.getStringExtra("bbaRefNo"))
+        val tagging = openNext(scanner) as ManualTaggingAndLabelReprintActivity
+        assertEquals("BBA1009", tagging.findViewById<TextView>(R.id.edit_text_manual_tagging_search).text.toString())
+        val rows = tagging.findViewById<RecyclerView>(R.id.recycler_view_manual_tagging)
+        // The search finds the cross-dock shipment that holds BBA1009.
+        waitFor { rows.childCount == 1 }
+        assertTrue(textOf(rows.getChildAt(0)).contains("BBARN: XBBA005"))
         assertEquals(listOf<Any>(), recorded(seeded))
     }
 

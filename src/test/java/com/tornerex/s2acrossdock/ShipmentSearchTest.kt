@@ -1,5 +1,6 @@
 package com.tornerex.s2acrossdock
 
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -33,6 +35,13 @@ class ShipmentSearchTest : BackendTest() {
     }
 
     private fun list(screen: ShipmentSearchActivity) = screen.findViewById<RecyclerView>(R.id.recycler_view_historical_scans)
+
+    /** The page numbers that PaginationView shows highlighted. */
+    private fun highlighted(screen: ShipmentSearchActivity): List<String> {
+        val pages = screen.findViewById<RecyclerView>(R.id.recycler_view_pagination)
+        return (0 until pages.childCount).map { pages.getChildAt(it) as TextView }
+            .filter { shadowOf(it.background).createdFromResId == R.drawable.shape_circle_red_white_border }.map { it.text.toString() }
+    }
 
     @Test
     fun searchByReferenceAndTapOpensTheShipmentsChildPackages() {
@@ -70,11 +79,17 @@ class ShipmentSearchTest : BackendTest() {
 
         tapPageNumber(screen, "1")
         assertEquals(app.getString(R.string.alert_on_same_page), ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.imbutton_previous).performClick()
+        assertEquals(app.getString(R.string.alert_showing_all_shipments), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("1"), highlighted(screen))
 
         screen.findViewById<View>(R.id.imbutton_next).performClick()
         waitFor { references(screen) == listOf("XBBA002", "XBBA001") }
         screen.findViewById<View>(R.id.imbutton_next).performClick()
         assertEquals(app.getString(R.string.alert_showing_all_shipments), ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("2"), highlighted(screen))
 
         screen.findViewById<View>(R.id.imbutton_previous).performClick()
         waitFor { references(screen).size == 5 }

@@ -5,18 +5,9 @@ import android.os.HandlerThread
 
 class DbWorkerThread (threadName: String): HandlerThread(threadName) {
 
-    // Guaranteed triggers only after the event loop is ready to process your message.
-    override fun onLooperPrepared() {
-        super.onLooperPrepared()
-        mWorkerHandler = Handler(getLooper())
-    }
+    // getLooper() blocks until the thread's looper is ready, so a task posted right after start() runs.
+    private val mWorkerHandler: Handler by lazy { Handler(getLooper()) }
 
-    private lateinit var mWorkerHandler: Handler
-
-    /**
-     * Call only after onLooperPrepared has run; until then the lateinit handler is unset and
-     * reading it throws.
-     */
     fun postTask(task: Runnable) {
         mWorkerHandler.post(task)
     }

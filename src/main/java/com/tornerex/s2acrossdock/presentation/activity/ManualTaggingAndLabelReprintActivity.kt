@@ -68,6 +68,11 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
 
         setupListener()
 
+        // A shipment handed on by the scanner is put in the search field and searched at once.
+        intent.extras?.getString("bbaRefNo")?.let { bbaRefNo ->
+            edit_text_manual_tagging_search.setText(bbaRefNo)
+            onSearchShipmentTapped()
+        }
     }
 
     private fun setupListener(){

@@ -14,6 +14,7 @@ import com.tornerex.s2acrossdock.domain.model.ScanConfirmationPayload
 import com.tornerex.s2acrossdock.domain.model.ScanConfirmationProjection
 import com.tornerex.s2acrossdock.presentation.activity.view.ManualTaggingAndLabelReprintView
 import com.tornerex.s2acrossdock.presentation.services.TscPrinterServiceImpl
+import com.tornerex.s2acrossdock.util.enums.MeasureUnits
 import com.tornerex.s2acrossdock.util.strings.DefaultStrings
 
 /**
@@ -175,10 +176,12 @@ class ManualTaggingAndLabelReprintPresenterImpl(
     override fun onConnected() {
         if (mIsPrintingLabels) {
             mView.showTransferringLabelsToPrinterInProgress()
-            // Nothing is sent unless both label dimensions are non-null.
+            // Nothing is sent unless both label dimensions are non-null. Labels are requested in
+            // the saved paper unit, and the printer takes millimetres.
+            val unit = mPrinterPrefs?.printUnit ?: MeasureUnits.MM
             mLabelHeight?.let { mLabelWidth?.let { it1 ->
                 mPrinterService?.printMultipleLabels(mSavedLabelFileNames,
-                    it1, it
+                    MeasureUnits.convertToIntMillimeter(unit, it1), MeasureUnits.convertToIntMillimeter(unit, it)
                 )
                 mSavedLabelFileNames = mutableListOf()
             } }

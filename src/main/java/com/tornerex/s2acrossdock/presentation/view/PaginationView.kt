@@ -31,18 +31,18 @@ class PaginationView : LinearLayout, PaginationAdapter.PaginationAdapterListener
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init() }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init() }
 
-    // Pages are 1-based. Both values hold 1 before init() runs, so the adapter starts with a
-    // single page.
+    // mCurrentPage is the 0-based page that the screens pass in. Both values hold 1 before init()
+    // runs, so the adapter starts with a single page.
     private var mTotalPages = 1
     private var mCurrentPage = 1
 
     // Nothing happens until setupPagination supplies a listener. The listener hears every tap,
-    // even on page 1, but the page only moves back when it is above 1.
+    // even on the first page, but the page only moves back when it is above 0.
     private fun onPreviousTapped() {
         mListener?.let { listener ->
             listener.onPreviousPageTapped()
             // move back only when not already on the first page
-            if(mCurrentPage.minus(1) != 0) {
+            if(mCurrentPage > 0) {
                 mCurrentPage = mCurrentPage.minus(1)
                 mAdapter?.updateCurrentPage(mCurrentPage)
             }
@@ -50,12 +50,12 @@ class PaginationView : LinearLayout, PaginationAdapter.PaginationAdapterListener
     }
 
     // The listener hears every tap, even on the last page, but the page only moves forward below
-    // mTotalPages.
+    // mTotalPages - 1.
     private fun onNextTapped() {
         mListener?.let { listener ->
             listener.onNextPageTapped()
             // move forward only when not already on the last page
-            if(mCurrentPage != mTotalPages) {
+            if(mCurrentPage < mTotalPages.minus(1)) {
                 mCurrentPage = mCurrentPage.plus(1)
                 mAdapter?.updateCurrentPage(mCurrentPage)
             }
