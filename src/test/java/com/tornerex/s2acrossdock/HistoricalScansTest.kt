@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.tornerex.s2acrossdock.TestSupport.clickDrawerItem
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.openNext
+import com.tornerex.s2acrossdock.TestSupport.pageThroughTheSearchForCN10
 import com.tornerex.s2acrossdock.TestSupport.references
 import com.tornerex.s2acrossdock.TestSupport.search
 import com.tornerex.s2acrossdock.TestSupport.tapPageNumber
@@ -78,5 +79,10 @@ class HistoricalScansTest : BackendTest() {
         waitFor { references(screen).size == 5 }
         tapPageNumber(screen, "2")
         waitFor { references(screen) == listOf("XBBA006", "XBBA007") }
+    }
+
+    @Test
+    fun pagingKeepsTheSearchedKeywordAndANewSearchStartsAtTheFirstPage() {
+        pageThroughTheSearchForCN10(openHistory(), listOf("XBBA003", "XBBA005", "XBBA001", "XBBA002", "XBBA004"), listOf("XBBA006"))
     }
 }

@@ -3,6 +3,7 @@ package com.tornerex.s2acrossdock
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.pm.PackageManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.CheckBox
@@ -14,6 +15,7 @@ import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.data.preferences.PrinterPrefs
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
 import com.tornerex.s2acrossdock.util.enums.MeasureUnits
+import com.tornerex.s2acrossdock.util.nums.DefaultNumbers
 import com.tornerex.s2acrossdock.util.strings.CodeStandardStrings
 import java.io.File
 import java.nio.ByteBuffer
@@ -126,5 +128,35 @@ class LabelReprintTest : BackendTest() {
         reprint.performClick()
         waitFor { latestDialogText().contains(app.getString(R.string.error_cannot_connect_to_default)) }
         assertTrue(TSCActivity.instances.all { it.printedLabels.isEmpty() && !it.IsConnected })
+
+        // The next print sends only its own label, none saved for the failed attempts.
+        printerPrefs.setDefaultPrinter("TSC Alpha", "00:11:22:33:44:55")
+        reprint.performClick()
+        waitFor { latestDialogText().contains(app.getString(R.string.alert_print_success)) }
+        assertPrinted(TSCActivity.instances.single(), 1)
+    }
+
+    @Test
+    fun deniedOrInterruptedWritePermissionWarnsAndAGrantPrintsTheCheckedShipments() {
+        val write = Manifest.permission.WRITE_EXTERNAL_STORAGE
+        shadowOf(app).denyPermissions(write)
+        val screen = openManualTagging()
+        check(rows(screen, "XBBA001", 1), 0)
+        screen.findViewById<View>(R.id.button_manual_tagging_reprint_label).performClick()
+        val progress = screen.findViewById<View>(R.id.linear_layout_manual_tagging_progress)
+
+        // Android's answers to the request: a denial, then an interrupted request with no result.
+        screen.onRequestPermissionsResult(DefaultNumbers.WRITE_PERMISSION_RESULT, arrayOf(write), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(latestDialogText().contains(app.getString(R.string.alert_storage_read_write_permission_denied)))
+        assertEquals(View.GONE, progress.visibility)
+        val shown = ShadowDialog.getShownDialogs().size
+        screen.onRequestPermissionsResult(DefaultNumbers.WRITE_PERMISSION_RESULT, arrayOf(), intArrayOf())
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        assertEquals(View.GONE, progress.visibility)
+
+        shadowOf(app).grantPermissions(write)
+        screen.onRequestPermissionsResult(DefaultNumbers.WRITE_PERMISSION_RESULT, arrayOf(write), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { latestDialogText().contains(app.getString(R.string.alert_print_success)) }
+        assertPrinted(TSCActivity.instances.single(), 1)
     }
 }

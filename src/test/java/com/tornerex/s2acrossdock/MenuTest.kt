@@ -1,6 +1,7 @@
 package com.tornerex.s2acrossdock
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
 import android.view.KeyEvent
@@ -9,6 +10,7 @@ import com.tornerex.s2acrossdock.TestSupport.clickDrawerItem
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.openFromSettingsMenu
 import com.tornerex.s2acrossdock.TestSupport.openNext
+import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.AboutUsActivity
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.LoginActivity
@@ -21,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -58,8 +61,9 @@ class MenuTest : BackendTest() {
     }
 
     @Test
-    fun backClosesAnOpenDrawerFirst() {
+    fun backClosesAnOpenDrawerFirstAndOtherKeysKeepTheirDefaultHandling() {
         val scanner = login()
+        assertFalse(scanner.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)))
         val drawer = scanner.mDrawer.drawerLayout
         drawer.openDrawer(Gravity.START, false)
         shadowOf(Looper.getMainLooper()).idle()
@@ -75,5 +79,15 @@ class MenuTest : BackendTest() {
 
         scanner.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertTrue(scanner.isFinishing)
+    }
+
+    @Test
+    fun aDestroyedScannerLeavesNoDatabaseWorkerThreadRunning() {
+        fun workers() = Thread.getAllStackTraces().keys.count { it.name == "dbWorkerThread" && it.isAlive }
+        val before = workers()
+        val scanner = Robolectric.buildActivity(LabelScannerActivity::class.java, Intent().putExtra("isFromLogin", true)).setup()
+        assertEquals(before + 2, workers())
+        scanner.pause().stop().destroy()
+        waitFor { workers() == before }
     }
 }

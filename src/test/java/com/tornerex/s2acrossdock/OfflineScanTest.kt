@@ -1,5 +1,6 @@
 package com.tornerex.s2acrossdock
 
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,7 @@ import com.tornerex.s2acrossdock.TestSupport.scan
 import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.data.offlineDatabase.database.ScannedPackagesDataDatabase
+import com.tornerex.s2acrossdock.data.offlineDatabase.entities.ScannedPackagesError
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.services.background.SendOfflineDBToApiServiceImpl
 import java.time.Duration
@@ -69,8 +71,10 @@ class OfflineScanTest : BackendTest() {
         scanOffline(scanner, "LBL1002A")
         scanOffline(scanner, "CROSSDOCK-MANIFEST=50001")
         scanOffline(scanner, "NO-SUCH-LABEL")
-        waitFor { stored().size == 3 }
-        assertEquals(listOf("LBL1002A", "CROSSDOCK-MANIFEST=50001", "NO-SUCH-LABEL").map { it to "INBOUND" }, stored())
+        // A manifest barcode without its number is dropped, and the upload goes on past it.
+        scanOffline(scanner, "CROSSDOCK-MANIFEST")
+        waitFor { stored().size == 4 }
+        assertEquals(listOf("LBL1002A", "CROSSDOCK-MANIFEST=50001", "NO-SUCH-LABEL", "CROSSDOCK-MANIFEST").map { it to "INBOUND" }, stored())
 
         connectivity.setActiveNetworkInfo(network)
         val before = backend.scans().size
@@ -95,5 +99,26 @@ class OfflineScanTest : BackendTest() {
         scan(scanner, "LBL1002A")
         waitFor { latestDialogText().contains(app.getString(R.string.warning) + " " + app.getString(R.string.shipment_already_scanned)) }
         assertEquals(listOf("LBL1002A" to "INBOUND"), stored())
+    }
+
+    @Test
+    fun aDatabaseFileAtTheDeclaredSchemaVersionOpensWithItsRows() {
+        val scanner = login()
+        connectivity.setActiveNetworkInfo(null)
+        scanOffline(scanner, "LBL1002A")
+        waitFor { stored().size == 1 }
+        ScannedPackagesDataDatabase.destroyInstance()
+        // The file as an earlier install left it, at the version that @Database declares.
+        SQLiteDatabase.openDatabase(app.getDatabasePath("scannedPackages.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { it.version = 1 }
+        assertEquals(listOf("LBL1002A" to "INBOUND"), stored())
+
+        // Every stored error that matches the barcode or the consignment number is found.
+        var found = listOf<String?>()
+        thread {
+            val errors = ScannedPackagesDataDatabase.getInstance(app)!!.scannedPackagesErrorDao()!!
+            listOf("first", "second").forEach { errors.insert(ScannedPackagesError(null, "NO-SUCH-LABEL", "INBOUND", null, null, it)) }
+            found = errors.searchByConsignmentOrBarcodeDetails("NO-SUCH-LABEL", "CN1001").map { it.errorMsg }
+        }.join()
+        assertEquals(listOf("first", "second"), found)
     }
 }

@@ -3,20 +3,25 @@ package com.tornerex.s2acrossdock
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.tornerex.s2acrossdock.TestSupport.detections
 import com.tornerex.s2acrossdock.TestSupport.latestToastText
 import com.tornerex.s2acrossdock.TestSupport.latestDialogText
 import com.tornerex.s2acrossdock.TestSupport.login
+import com.tornerex.s2acrossdock.TestSupport.openManualTagging
 import com.tornerex.s2acrossdock.TestSupport.openNext
 import com.tornerex.s2acrossdock.TestSupport.scan
 import com.tornerex.s2acrossdock.TestSupport.textOf
 import com.tornerex.s2acrossdock.TestSupport.waitFor
 import com.tornerex.s2acrossdock.presentation.activity.LabelScannerActivity
 import com.tornerex.s2acrossdock.presentation.activity.ManualTaggingAndLabelReprintActivity
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest : BackendTest() {
@@ -46,6 +51,19 @@ class ScannerTest : BackendTest() {
     }
 
     @Test
+    fun framesDetectedBeforeTheScreenTakesTheFirstSubmitTheBarcodeOnce() {
+        val scanner = login()
+        val seeded = backend.scans().size
+        scanner.findViewById<View>(R.id.button_label_scanner_scan).performClick()
+        // The detector's thread hands over two frames before the UI thread runs the first.
+        thread { repeat(2) { scanner.receiveDetections(detections("LBL1001A")) } }.join()
+        waitFor { latestToastText().startsWith(app.getString(R.string.success)) }
+        val settled = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(listOf(Triple("1001", "INBOUND", false)), recorded(seeded))
+    }
+
+    @Test
     fun refusedAndUnknownLabelsWarnAndTheThirdFailureOpensManualTagging() {
         val scanner = login()
         val seeded = backend.scans().size
@@ -63,6 +81,16 @@ class ScannerTest : BackendTest() {
         waitFor { rows.childCount == 1 }
         assertTrue(textOf(rows.getChildAt(0)).contains("BBARN: XBBA005"))
         assertEquals(listOf<Any>(), recorded(seeded))
+    }
+
+    @Test
+    fun manualTaggingAfterThreeUnknownLabelsGetsNoReferenceOfAnEarlierScan() {
+        val scanner = login()
+        scan(scanner, "LBL1001A")
+        waitFor { latestToastText().startsWith(app.getString(R.string.success)) }
+        val tagging = openManualTagging(scanner)
+        assertNull(tagging.intent.getStringExtra("bbaRefNo"))
+        assertEquals("", tagging.findViewById<TextView>(R.id.edit_text_manual_tagging_search).text.toString())
     }
 
     @Test
@@ -89,6 +117,13 @@ class ScannerTest : BackendTest() {
 
         scan(scanner, "CROSSDOCK-MANIFEST=59999")
         waitFor { latestDialogText().contains(app.getString(R.string.cannot_get_jogs_in_manifest)) }
+
+        // A manifest barcode without its number warns the same way and frees the screen.
+        val shown = ShadowDialog.getShownDialogs().size
+        scan(scanner, "CROSSDOCK-MANIFEST")
+        waitFor { ShadowDialog.getShownDialogs().size > shown }
+        assertTrue(latestDialogText().contains(app.getString(R.string.cannot_get_jogs_in_manifest)))
+        assertEquals(View.GONE, scanner.findViewById<View>(R.id.linear_layout_scanner_progress).visibility)
         assertEquals(listOf<Any>(), recorded(seeded))
     }
 }

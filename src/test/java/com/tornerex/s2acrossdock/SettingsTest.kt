@@ -55,4 +55,16 @@ class SettingsTest : BackendTest() {
         waitFor { true }
         assertNull(ShadowDialog.getLatestDialog())
     }
+
+    @Test
+    fun anAssignmentChosenAfterTheUserFailedToLoadLeavesTheScreenFree() {
+        val scanner = login()
+        backend.stop()
+        val settings = openFromSettingsMenu(scanner, "User settings") as SettingsActivity
+        waitFor { latestDialogText().contains(app.getString(R.string.server_error_msg)) }
+        val spinner = settings.findViewById<Spinner>(R.id.spinner_settings_current_assignment)
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == "SORTING" })
+        waitFor { true }
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.linear_layout_progress).visibility)
+    }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.tornerex.s2acrossdock.TestSupport.clickDrawerItem
 import com.tornerex.s2acrossdock.TestSupport.login
 import com.tornerex.s2acrossdock.TestSupport.openNext
+import com.tornerex.s2acrossdock.TestSupport.pageThroughTheSearchForCN10
 import com.tornerex.s2acrossdock.TestSupport.references
 import com.tornerex.s2acrossdock.TestSupport.search
 import com.tornerex.s2acrossdock.TestSupport.tapPageNumber
@@ -95,5 +96,10 @@ class ShipmentSearchTest : BackendTest() {
         waitFor { references(screen).size == 5 }
         tapPageNumber(screen, "2")
         waitFor { references(screen) == listOf("XBBA002", "XBBA001") }
+    }
+
+    @Test
+    fun pagingKeepsTheSearchedKeywordAndANewSearchStartsAtTheFirstPage() {
+        pageThroughTheSearchForCN10(openSearch(), listOf("XBBA006", "XBBA005", "XBBA004", "XBBA003", "XBBA002"), listOf("XBBA001"))
     }
 }

@@ -97,14 +97,18 @@ object TestSupport {
     /** Presses Scan and hands [barcode] to the scanner as its barcode detector would. */
     fun scan(scanner: LabelScannerActivity, barcode: String) {
         scanner.findViewById<View>(R.id.button_label_scanner_scan).performClick()
-        val barcodes = SparseArray<Barcode>()
-        barcodes.put(0, Barcode().apply { displayValue = barcode; rawValue = barcode })
-        scanner.receiveDetections(Detector.Detections(barcodes, Frame.Metadata(), true))
+        scanner.receiveDetections(detections(barcode))
     }
 
-    /** Logs in and scans three unknown barcodes: the third failure opens manual tagging, which this opens. */
-    fun openManualTagging(): ManualTaggingAndLabelReprintActivity {
-        val scanner = login()
+    /** A camera frame in which the barcode detector found [barcode]. */
+    fun detections(barcode: String): Detector.Detections<Barcode> {
+        val barcodes = SparseArray<Barcode>()
+        barcodes.put(0, Barcode().apply { displayValue = barcode; rawValue = barcode })
+        return Detector.Detections(barcodes, Frame.Metadata(), true)
+    }
+
+    /** Scans three unknown barcodes on [scanner], by default a new login's: the third failure opens manual tagging, which this opens. */
+    fun openManualTagging(scanner: LabelScannerActivity = login()): ManualTaggingAndLabelReprintActivity {
         repeat(3) {
             val shown = ShadowDialog.getShownDialogs().size
             scan(scanner, "NO-SUCH-LABEL")
@@ -143,6 +147,24 @@ object TestSupport {
     fun references(screen: Activity): List<String> {
         val rows = screen.findViewById<RecyclerView>(R.id.recycler_view_historical_scans)
         return (0 until rows.childCount).map { Regex("BBARN: (\\w+)").find(textOf(rows.getChildAt(it)))!!.groupValues[1] }
+    }
+
+    /**
+     * On Shipment Search or Historical Scans, searches CN10, which is in the consignment numbers of
+     * the packages of every cross-dock shipment but XBBA007: the first page shows [firstPage], Next
+     * shows [secondPage], and after the same search again page 2 shows it too.
+     */
+    fun pageThroughTheSearchForCN10(screen: Activity, firstPage: List<String>, secondPage: List<String>) {
+        waitFor { references(screen).isNotEmpty() }
+        search(screen, "CN10")
+        waitFor { references(screen) == firstPage }
+        screen.findViewById<View>(R.id.imbutton_next).performClick()
+        waitFor { references(screen) == secondPage }
+
+        search(screen, "CN10")
+        waitFor { references(screen).size == firstPage.size }
+        tapPageNumber(screen, "2")
+        waitFor { references(screen) == secondPage }
     }
 
     /** Taps the page number [number] of the screen's PaginationView. */

@@ -91,7 +91,8 @@ class UserPrefs(sharedPreferences: SharedPreferences) {
             mPrefs.edit().putString("currentPhone2", value).apply()
         }
 
-    var currentFullName = "$currentFirstName $currentLastName"
+    val currentFullName: String
+        get() = "$currentFirstName $currentLastName"
 
     fun clearUserPrefs() {
         mPrefs.edit().remove("currentUser").apply()

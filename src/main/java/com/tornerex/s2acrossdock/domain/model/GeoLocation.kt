@@ -13,16 +13,16 @@ import com.fasterxml.jackson.annotation.JsonInclude
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @JsonIgnoreProperties(ignoreUnknown = true)
 class GeoLocation() : Parcelable {
-    var latitude: Long? = null
-    var longitude: Long? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
 
     /**
      * writeValue tags each value with its type, so a null coordinate comes back as null. Reads
      * follow write order: latitude, then longitude.
      */
     constructor(parcel: Parcel) : this() {
-        latitude = parcel.readValue(Long::class.java.classLoader) as? Long
-        longitude = parcel.readValue(Long::class.java.classLoader) as? Long
+        latitude = parcel.readValue(Double::class.java.classLoader) as? Double
+        longitude = parcel.readValue(Double::class.java.classLoader) as? Double
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -79,6 +79,7 @@ class ShipmentPublicProjection() : Parcelable {
         // readValue returns whatever type tag writeValue stored, so a null written earlier comes
         // back as null. The safe cast turns any other type into null instead of throwing.
         accompaniedDelivery = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        active = (parcel.readValue(Boolean::class.java.classLoader) as? Boolean)?.let { BooleanNode.valueOf(it) }
         amount = parcel.readValue(Float::class.java.classLoader) as? Float
         // readParcelable gives null when writeParcelable was handed null. The class loader is
         // needed to find this type's CREATOR.
@@ -142,6 +143,7 @@ class ShipmentPublicProjection() : Parcelable {
         // Nullable primitives use writeValue, which stores a type tag, so null survives the round
         // trip. A plain writeInt or writeByte would lose it.
         parcel.writeValue(accompaniedDelivery)
+        parcel.writeValue(active?.booleanValue())
         parcel.writeValue(amount)
         // A null reference is written as a null marker, not skipped, so the field position stays
         // fixed for the reader.

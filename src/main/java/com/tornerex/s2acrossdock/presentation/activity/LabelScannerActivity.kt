@@ -49,6 +49,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
     private lateinit var mPresenter: LabelScannerPresenterImpl
     private lateinit var mBarcodeDetector: BarcodeDetector
     private lateinit var mCameraSource: CameraSource
+    @Volatile
     private var isCheckingCode = false
     private var isScanStarted = false
     lateinit var mDbWorkerThread: DbWorkerThread
@@ -234,11 +235,12 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         // Detections arrive off the UI thread. A code is taken only after Scan was pressed and
         // while no earlier code is being checked, and only the first detected barcode is used.
         if (barcodes.size() != 0 && !isCheckingCode && isScanStarted) {
+            // Set here, on the detector's thread, so later frames do not submit again before the
+            // posted work runs; stopScanningIndicator clears it.
+            isCheckingCode = true
             // The presenter and the views must be touched on the UI thread, so the work is posted
             // there.
             runOnUiThread(Runnable {
-                // Setting isCheckingCode here blocks later frames from submitting again until
-                // stopScanningIndicator clears it.
                 startScanningIndicator()
                 mPresenter.onBarcodeScanned(barcodes.valueAt(0).displayValue)
             })
@@ -431,5 +433,15 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
      */
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         mCameraSource.stop()
+    }
+
+    /**
+     * Releases the camera source with its barcode detector, and ends the worker thread once the
+     * offline inserts already posted to it have run.
+     */
+    override fun onDestroy() {
+        mCameraSource.release()
+        mDbWorkerThread.quitSafely()
+        super.onDestroy()
     }
 }

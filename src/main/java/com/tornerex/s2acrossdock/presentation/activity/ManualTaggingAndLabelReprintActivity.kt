@@ -51,6 +51,12 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
      */
     private var mSelectedShipments : MutableList<CrossDockShipmentProjection> = ArrayList()
 
+    /**
+     * Whether the latest reprint is of child labels chosen in the dialog, so that a write-storage
+     * grant resumes that reprint and not the checked shipments'.
+     */
+    private var mIsChildLabelReprint = false
+
     override fun getProvideParentLayoutId(): Int = R.layout.activity_manual_tagging_and_label_reprint
 
     override fun getMToolbar(): Toolbar = toolbar
@@ -118,6 +124,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
     }
 
     private fun onLabelReprintTapped(){
+        mIsChildLabelReprint = false
         val shipmentIds: MutableList<Int> = ArrayList()
         // Shipments without an id are skipped. If every checked one lacks an id, this counts as
         // nothing selected.
@@ -157,8 +164,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        // The indicator is shown before the result is known. Only the read-denied branch hides it
-        // again.
+        // The indicator is shown before the result is known. The denied branches hide it again.
         toggleLoadingIndicator(true)
 
         if(requestCode == DefaultNumbers.READ_PERMISSION_RESULT){
@@ -173,14 +179,21 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
                 showReadWritePermissionError()
             }
         }else if(requestCode == DefaultNumbers.WRITE_PERMISSION_RESULT){
-            // Only an explicit denial shows the error. Any other result starts the child label
-            // request at index 0.
-            if(grantResults.isNotEmpty() && grantResults.get(0) == PackageManager.PERMISSION_DENIED){
+            // A denial, or an empty result from an interrupted request, shows the error. A grant
+            // resumes the reprint that asked: the child labels chosen in the dialog from index 0,
+            // or the checked shipments.
+            if(grantResults.isEmpty() || grantResults.get(0) == PackageManager.PERMISSION_DENIED){
+                toggleLoadingIndicator(false)
+
                 showReadWritePermissionError()
+
+            }else if(mIsChildLabelReprint){
+
+                mPresenter?.requestCrossDockShipmentChildLabel(0)
 
             }else{
 
-                mPresenter?.requestCrossDockShipmentChildLabel(0)
+                onLabelReprintTapped()
 
             }
         }
@@ -231,12 +244,12 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         if (labelFile.exists()) labelFile.delete()
 
         // A null label makes label!! throw inside the try, so it returns false like any I/O
-        // failure.
+        // failure. use closes the stream on every path.
         return try{
-            val outputStream = FileOutputStream(labelFile)
-            outputStream.write(label!!)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(labelFile).use { outputStream ->
+                outputStream.write(label!!)
+                outputStream.flush()
+            }
             true
         }catch (e: Exception){
             false
@@ -347,6 +360,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         }else{
             val adapter = BluetoothAdapter.getDefaultAdapter()
 
+            mIsChildLabelReprint = true
             mPresenter?.onDialogReprintLabelTapped(crossDockShipmentChildList,adapter.isEnabled)
         }
     }

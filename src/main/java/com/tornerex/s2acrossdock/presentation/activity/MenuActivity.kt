@@ -152,8 +152,10 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
             } else {
                 this.finish()
             }
+            return true
         }
-        return true
+        // Other keys, such as volume, keep their default handling.
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onReceived() {
@@ -199,6 +201,8 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
     override fun onDestroy() {
         // Unregistered before super.onDestroy so no broadcast reaches a destroyed activity.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver)
+        // Ends the worker thread once the tasks already posted to it have run.
+        mDbWorkerThread.quitSafely()
         super.onDestroy()
     }
 }

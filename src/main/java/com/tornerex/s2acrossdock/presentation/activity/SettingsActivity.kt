@@ -82,14 +82,15 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
 
     /**
      * The "none" entry is never sent to the presenter. Any other entry is lowercased, so "INBOUND"
-     * would be sent as "inbound". displayUserData reverses this by uppercasing.
+     * would be sent as "inbound". displayUserData reverses this by uppercasing. Both use the root
+     * locale, so the device language does not change the letters.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
         val spinnerValue = findViewById<Spinner>(R.id.spinner_settings_current_assignment)
             .selectedItem.toString()
 
         if (spinnerValue != getString(R.string.none))
-            mPresenter?.onAssignmentChanged(spinnerValue.lowercase(Locale.getDefault()))
+            mPresenter?.onAssignmentChanged(spinnerValue.lowercase(Locale.ROOT))
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -109,7 +110,7 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
             }
         else
             spinnerAdapter?.let { adapter ->
-                spinner?.setSelection(adapter.getPosition(scanAssignment.uppercase(Locale.getDefault())), false)
+                spinner?.setSelection(adapter.getPosition(scanAssignment.uppercase(Locale.ROOT)), false)
             }
     }
 

@@ -55,18 +55,21 @@ class ChildPackageAdapter(private val mListener: ChildPackageViewHolderListener,
 
         /**
          * Handlers are attached once per holder, not on every bind. The item is looked up by the
-         * holder's position at tap time, so it reflects the latest list.
+         * holder's position at tap time, so it reflects the latest list. A tap while that position
+         * is not yet known, right after updatePackages, does nothing.
          */
         init {
             view.findViewById<Button>(R.id.button_card_child_package_track).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    mListener.onTrackButtonTapped(mShipmentChildProjection?.get(adapterPosition))
+                    if (adapterPosition != RecyclerView.NO_POSITION)
+                        mListener.onTrackButtonTapped(mShipmentChildProjection?.get(adapterPosition))
                 }
             })
 
             view.findViewById<Button>(R.id.button_card_child_packages_view).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    mListener.onViewButtonTapped(mShipmentChildProjection?.get(adapterPosition))
+                    if (adapterPosition != RecyclerView.NO_POSITION)
+                        mListener.onViewButtonTapped(mShipmentChildProjection?.get(adapterPosition))
                 }
             })
 

@@ -50,12 +50,13 @@ class CrossDockShipmentChildAdapter(private val mListener: CrossDockShipmentChil
     }
 
     /**
-     * Replaces the list and the shared type together and redraws all rows. The flags in itemState
-     * stay, still keyed by position.
+     * Replaces the list and the shared type together and redraws all rows. Old positions would
+     * point at different shipments in the new list, so all check state is dropped with it.
      */
     fun updateChildShipmentsList(shipments: List<CrossDockShipmentChildProjection>?, shipmentType: String?) {
         mShipments = shipments
         mShipmentType = shipmentType
+        itemState = SparseBooleanArray()
         notifyDataSetChanged()
     }
 
@@ -68,10 +69,12 @@ class CrossDockShipmentChildAdapter(private val mListener: CrossDockShipmentChil
         val checkBox: CheckBox = view.findViewById(R.id.checkBox)
 
         init {
-            // This runs on any change to isChecked, including one made in onBindViewHolder. It
-            // reports the shipment at the current position, then records the flag.
+            // This runs on any change to isChecked. One made in onBindViewHolder restores the
+            // recorded flag and is not reported; any other reports the shipment at the current
+            // position, then records the flag.
             checkBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                 override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+                    if (itemState.get(adapterPosition) == isChecked) return
                     val shipment = mShipments?.get(adapterPosition)
                     mListener.onChecked(shipment!!, isChecked)
                     itemState.put(adapterPosition, isChecked)

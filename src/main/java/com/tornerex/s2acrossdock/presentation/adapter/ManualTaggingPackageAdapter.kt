@@ -46,7 +46,7 @@ class ManualTaggingPackageAdapter(
         holder.bbaRefNoWithScanSummary.text = shipment?.getBbaRefNoWithScanSummary()
         holder.shipmentType.text = shipment?.shipmentType
         // Restores this position's state on a recycled holder. Assigning isChecked fires the
-        // listener set in init whenever the value changes.
+        // listener set in init whenever the value changes, which then reports nothing.
         holder.checkBox.isChecked = itemState.get(position)
 
     }
@@ -70,6 +70,9 @@ class ManualTaggingPackageAdapter(
             checkBox.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
                 override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
 
+                    // A change that only restores the recorded state, as in onBindViewHolder, is
+                    // not the user's and is not reported.
+                    if (itemState.get(adapterPosition) == isChecked) return
                     // The listener is told first, then the state is kept for rebinding this
                     // position.
                     mListener.onChecked(mShipments?.get(adapterPosition)!!,isChecked)

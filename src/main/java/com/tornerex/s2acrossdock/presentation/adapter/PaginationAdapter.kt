@@ -14,7 +14,8 @@ import com.tornerex.s2acrossdock.R
  */
 class PaginationAdapter(private val mListener: PaginationAdapterListener?, private var mTotalPages: Int) : RecyclerView.Adapter<PaginationAdapter.PaginationButtonViewHolder>() {
 
-    private var mCurrentPage = 1
+    // The 0-based page that the screens pass in; 0 highlights the button labelled "1".
+    private var mCurrentPage = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaginationButtonViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_button_pagination, parent, false)

@@ -95,7 +95,8 @@ class ScannedPackageAdapter (
 
     private fun setShipmentStatusColor(trackingStatus : String?, holder : ScannedPackageAdapter.ScannedPackageViewHolder){
 
-        // Upper-casing makes the match case-insensitive. A null or unlisted status sets no colour.
+        // Upper-casing makes the match case-insensitive. A null or unlisted status takes the default
+        // text colour, as the scan time beside it has, so a recycled row loses an old colour.
         when(trackingStatus?.toUpperCase()){
 
             "INBOUND" -> holder.shipmentStatus.setTextColor(Color.parseColor("#2691eb"))
@@ -103,6 +104,7 @@ class ScannedPackageAdapter (
             "DISPATCHED" -> holder.shipmentStatus.setTextColor(Color.parseColor("#A8A8A8"))
             "RECONSOLIDATION" -> holder.shipmentStatus.setTextColor(Color.parseColor("#F99D2A"))
             "OUTBOUND" -> holder.shipmentStatus.setTextColor(Color.parseColor("#6ac259"))
+            else -> holder.shipmentStatus.setTextColor(holder.scanTime.textColors)
 
         }
 

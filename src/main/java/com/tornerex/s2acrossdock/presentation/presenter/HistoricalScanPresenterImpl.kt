@@ -25,10 +25,10 @@ class HistoricalScanPresenterImpl(
                 if (it.isEmpty()) {
                     // Nothing found by BBA reference number, retry the search by consignment id
                     if (!mSearchModeConsignmentNo) {
-                        // Retrying restarts at page 0 and turns the loading indicator back on.
+                        // Retrying asks for the same page and turns the loading indicator back on.
                         getShipmentsData(
                             mSearchKeyword,
-                            page = 0,
+                            page = mCurrentPage,
                             searchModeConsignmentNo = true
                         )
                     } else {
@@ -50,6 +50,7 @@ class HistoricalScanPresenterImpl(
             }
             // A missing content list is handled like a search that found nothing.
             if (crossDockShipmentResponse.content == null) {
+                mView.toggleLoadingIndicator(false)
                 mView.setupNoShipment()
             }
         }
@@ -93,16 +94,19 @@ class HistoricalScanPresenterImpl(
     }
 
     override fun onSearchButtonTap(searchData: String) {
+        // A new search starts again at the first page.
+        mCurrentPage = 0
         getShipmentsData(searchData)
         mView.hideKeyBoard()
     }
 
     override fun onPageNumberTapped(page: Int) {
         // Tapped page numbers are 1-based and requests are 0-based, so tapping 3 requests page 2.
+        // Paging keeps the searched keyword.
         val newPage = page - 1
         if (mCurrentPage != newPage) {
             mCurrentPage = newPage
-            getShipmentsData("", page = newPage)
+            getShipmentsData(mSearchKeyword, page = newPage)
         } else {
             mView.showSamePageToast()
         }
@@ -115,7 +119,7 @@ class HistoricalScanPresenterImpl(
         mLastPage?.let {
             if (!it) {
                 mCurrentPage++
-                getShipmentsData("", page = mCurrentPage)
+                getShipmentsData(mSearchKeyword, page = mCurrentPage)
             } else {
                 mView.showShowingAllShipmentsToast()
             }
@@ -126,7 +130,7 @@ class HistoricalScanPresenterImpl(
         mFirstPage?.let {
             if (!it) {
                 mCurrentPage--
-                getShipmentsData("", page = mCurrentPage)
+                getShipmentsData(mSearchKeyword, page = mCurrentPage)
             } else {
                 mView.showShowingAllShipmentsToast()
             }

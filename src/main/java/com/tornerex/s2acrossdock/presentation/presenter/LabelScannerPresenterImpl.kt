@@ -95,6 +95,8 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
 
     override fun onBarcodeScanned(barcodeDetails: String) {
         mView.toggleLoadingIndicator(true)
+        // A new scan drops the previous scan's decode, so a failure hands on only its own reference.
+        mDecodedShipmentDetailResponse = null
 
         mScannedPackagesData = ScannedPackagesData().apply {
             this.barcodeDetails = barcodeDetails
@@ -120,10 +122,11 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
     }
 
     override fun onScanCrossDockShipmentConfirmationSuccess(scanConfirmationProjectionList: List<ScanConfirmationProjection>) {
-        // Only the first confirmation is shown and saved.
+        // Only the first confirmation is shown and saved. The indicator goes off even for an empty
+        // list.
+        mView.toggleLoadingIndicator(false)
         if (scanConfirmationProjectionList.isNotEmpty()) {
             val scanConfirmationProjection = scanConfirmationProjectionList[0]
-            mView.toggleLoadingIndicator(false)
             mLastPackageScannedPrefs?.clearPreferences()
             mLastPackageScannedPrefs?.setupLastPackageScanned(scanConfirmationProjection, mDecodedShipmentDetailResponse)
             mView.displayShipmentData()
@@ -167,7 +170,8 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
     private fun decodeManifestDetails() {
         val decodedText: String = mDecodedShipmentParams.decodedTexts[0]
         // Only the second "=" segment is used. For example, "MANIFEST=12345" gives "12345", and
-        // "a=b=c" gives "b". A barcode with no "=" sends no request.
+        // "a=b=c" gives "b". A barcode with no "=" has no manifest number, and fails like a manifest
+        // whose jobs cannot be got.
         val decodedTextArray: List<String> = decodedText.split("=")
         if (decodedTextArray.size >= 2) {
             val manifestNumberText = decodedTextArray[1]
@@ -178,12 +182,14 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
                 mManifestNumber = manifestNumberText
                 mCrossDockShipmentInteractor.onGetCrossDockShipments(this, it)
             }
+        } else {
+            onGetCrossDockShipmentFailed(null)
         }
     }
 
     override fun onGetCrossDockShipmentSuccess(crossDockShipmentResponse: CrossDockShipmentResponse) {
-        // Null content triggers nothing.
-        crossDockShipmentResponse.content?.apply {
+        // Null content is handled like an empty manifest.
+        crossDockShipmentResponse.content.orEmpty().apply {
             if (isNotEmpty()) {
                 tagAsScannedJobsInManifest(this)
             } else {

@@ -36,7 +36,8 @@ class ManualTaggingAndLabelReprintPresenterImpl(
     private var mPrinterService: TscPrinterServiceImpl? = null
     /**
      * Collects the file names of every page saved in the current job, in page order. It is
-     * replaced with an empty list once handed to the printer, or when a child-label request fails.
+     * replaced with an empty list when a reprint starts, once handed to the printer, or when a
+     * child-label request fails, so a job never prints the pages of an earlier one.
      */
     private var mSavedLabelFileNames: MutableList<String> = mutableListOf()
     private var mIsPrintingLabels = false
@@ -67,6 +68,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
     override fun onLabelReprintTapped(shipmentIds: List<Int>, bluetoothEnabled: Boolean) {
         mBluetoothEnabled = bluetoothEnabled
         mView.toggleLoadingIndicator(true)
+        mSavedLabelFileNames = mutableListOf()
         mCrossDockShipmentIds = shipmentIds
         // Pages are fetched only when write-storage permission is granted, since each page is
         // stored as a file before printing.
@@ -76,6 +78,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
     override fun onDialogReprintLabelTapped(childShipmentsIds: List<String>, bluetoothEnabled: Boolean) {
         mView.toggleLoadingIndicator(true)
         mBluetoothEnabled = bluetoothEnabled
+        mSavedLabelFileNames = mutableListOf()
         mCrossDockShipmentChildIds = childShipmentsIds
         if (mView.isWriteStoragePermissionGranted()) requestCrossDockShipmentChildLabel(0)
     }

@@ -113,7 +113,7 @@ class SendOfflineDbDataToApiServicePresenterImpl(
 
     private fun decodeManifestDetails(manifestDetails: String?, scanEvent: String?) {
         // "MANIFEST=123" splits into ["MANIFEST", "123"], and the second "="-separated part is
-        // used as the manifest number.
+        // used as the manifest number. Without one, the item is dropped like a failed lookup.
         val data = manifestDetails?.split("=")
         mManifestScannedEvent = scanEvent
         data?.let {
@@ -123,14 +123,16 @@ class SendOfflineDbDataToApiServicePresenterImpl(
                     FindCrossDockShipmentParams()
                 cdsParams.manifestNumber = manifestNumber
                 mCrossDockShipmentInteractor.onGetCrossDockShipments(this, cdsParams)
+            } else {
+                onGetCrossDockShipmentFailed(null)
             }
         }
     }
 
     override fun onGetCrossDockShipmentSuccess(crossDockShipmentResponse: CrossDockShipmentResponse) {
-        crossDockShipmentResponse.content?.let {
+        crossDockShipmentResponse.content.orEmpty().let {
             // One manifest becomes one payload per shipment, all tagged with the manifest's scan
-            // event.
+            // event. Null content adds none, and the upload goes on.
             for (crossDockShipment: CrossDockShipmentProjection in it) {
                 val payload = ScanConfirmationPayload()
                 payload.type = mManifestScannedEvent

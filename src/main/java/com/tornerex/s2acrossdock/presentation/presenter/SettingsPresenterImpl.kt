@@ -26,10 +26,10 @@ class SettingsPresenterImpl(
         val currentAssignment = mUserPrefs.currentScanAssignment?.toUpperCase()
 
         if (currentAssignment != newAssignment.toUpperCase()) {
-            mView.toggleLoadingIndicator(true)
-            // Needs the user loaded through onCreate. The scan assignment is set on the held
-            // payload object before it is sent.
+            // Needs the user loaded through onCreate; without it nothing is sent and the indicator
+            // stays off. The scan assignment is set on the held payload object before it is sent.
             mUserData?.getUserUpdatePayload()?.let {
+                mView.toggleLoadingIndicator(true)
                 it.scanAssignment = newAssignment
                 mAuthInteractor.updateUser(this, it)
             }

@@ -61,10 +61,10 @@ class ShipmentSearchPresenterImp(
             if(it.isEmpty()){
                 /*Try to search by consignment no if the result is empty by user manually search by bbaRefNo */
                 if(!mSearchModeConsignmentNo)
-                    // A bbaRefNo search with no results is retried once by consignment no, from
-                    // page 0. The mode is then true, so an empty second result shows the
+                    // A bbaRefNo search with no results is retried once by consignment no, for
+                    // the same page. The mode is then true, so an empty second result shows the
                     // no-shipment state instead of looping.
-                    getShipmentsData(mSearchKeyword, 0, true)
+                    getShipmentsData(mSearchKeyword, mCurrentPage, true)
                 else
                     mView.setupNoShipment()
             }else{
@@ -80,6 +80,7 @@ class ShipmentSearchPresenterImp(
 
         // A null content list shows the empty state too.
         if(crossDockShipmentResponse.content == null) {
+            mView.toggleLoadingIndicator(false)
             mView.setupNoShipment()
         }
     }
@@ -95,6 +96,8 @@ class ShipmentSearchPresenterImp(
     }
 
     override fun onSearchButtonTap(searchData: String) {
+        // A new search starts again at the first page.
+        mCurrentPage = 0
         getShipmentsData(searchData, null)
         mView.hideKeyBoard()
     }
@@ -104,8 +107,8 @@ class ShipmentSearchPresenterImp(
         val correctedPage = page - 1
         if(mCurrentPage != correctedPage) {
             mCurrentPage = correctedPage
-            // Paging sends an empty keyword in bbaRefNo mode.
-            getShipmentsData("", correctedPage)
+            // Paging keeps the searched keyword, by bbaRefNo first.
+            getShipmentsData(mSearchKeyword, correctedPage)
         }else{
             mView.showSamePageToast()
         }
@@ -117,7 +120,7 @@ class ShipmentSearchPresenterImp(
             if(lastPage != null) {
                 if (!lastPage) {
                     // Pre-increment stores the new page before the request is sent.
-                    getShipmentsData("", ++mCurrentPage)
+                    getShipmentsData(mSearchKeyword, ++mCurrentPage)
                 } else {
                     mView.showShowingAllShipmentsToast()
                 }
@@ -130,7 +133,7 @@ class ShipmentSearchPresenterImp(
             val isFirstPage = this.mFirstPage
             if(isFirstPage != null) {
                 if (!isFirstPage) {
-                    getShipmentsData("", --mCurrentPage)
+                    getShipmentsData(mSearchKeyword, --mCurrentPage)
                 } else {
                     mView.showShowingAllShipmentsToast()
                 }

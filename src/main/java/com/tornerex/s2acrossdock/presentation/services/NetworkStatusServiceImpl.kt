@@ -76,6 +76,7 @@ class NetworkStatusServiceImpl(
                     }else{
                         message.obj = ConnectionStatus.CONNECTION_FAILED
                     }
+                    urlc.disconnect()
                 } catch (e: IOException) {
                     message.obj = ConnectionStatus.CONNECTION_FAILED
                 }

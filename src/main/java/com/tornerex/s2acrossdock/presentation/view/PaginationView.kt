@@ -31,10 +31,10 @@ class PaginationView : LinearLayout, PaginationAdapter.PaginationAdapterListener
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { init() }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init() }
 
-    // mCurrentPage is the 0-based page that the screens pass in. Both values hold 1 before init()
-    // runs, so the adapter starts with a single page.
+    // mCurrentPage is the 0-based page that the screens pass in. mTotalPages holds 1 before init()
+    // runs, so the adapter starts with a single page, the first.
     private var mTotalPages = 1
-    private var mCurrentPage = 1
+    private var mCurrentPage = 0
 
     // Nothing happens until setupPagination supplies a listener. The listener hears every tap,
     // even on the first page, but the page only moves back when it is above 0.
@@ -65,9 +65,10 @@ class PaginationView : LinearLayout, PaginationAdapter.PaginationAdapterListener
     // The total is stored before the adapter rebuilds, so Next stops at the new last page.
     fun setupPagination(listener: PaginationViewListener, totalPages: Int) {
         mTotalPages = totalPages
+        mCurrentPage = 0
         mListener = listener
         //reset values and recreate ui
-        mAdapter?.updateTotalAndCurrentPage(mTotalPages, 1)
+        mAdapter?.updateTotalAndCurrentPage(mTotalPages, mCurrentPage)
     }
 
     // mCurrentPage is set in both branches so that Previous and Next count from the caller's page.

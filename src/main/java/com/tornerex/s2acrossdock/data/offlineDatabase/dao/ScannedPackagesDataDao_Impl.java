@@ -29,9 +29,9 @@ public class ScannedPackagesDataDao_Impl implements ScannedPackagesDataDao {
     this.__insertionAdapterOfScannedPackagesData = new EntityInsertionAdapter<ScannedPackagesData>(__db) {
       @Override
       public String createQuery() {
-        // With OR REPLACE, a row that clashes on a unique key is removed and this one is written
-        // in its place, so inserting the same key twice does not fail.
-        return "INSERT OR REPLACE INTO `scanned_packages`(`id`,`barcodeDetails`,`scanEvent`) VALUES (?,?,?)";
+        // With OR IGNORE, a row that clashes on a unique key is skipped and the stored one, with
+        // its first scanEvent, is kept, so inserting the same key twice does not fail.
+        return "INSERT OR IGNORE INTO `scanned_packages`(`id`,`barcodeDetails`,`scanEvent`) VALUES (?,?,?)";
       }
 
       @Override

@@ -117,8 +117,7 @@ public class ScannedPackagesErrorDao_Impl implements ScannedPackagesErrorDao {
       final int _cursorIndexOfConsignmentNumber = _cursor.getColumnIndexOrThrow("consignmentNumber");
       final int _cursorIndexOfBbaReferenceNumber = _cursor.getColumnIndexOrThrow("bbaReferenceNumber");
       final int _cursorIndexOfErrorMsg = _cursor.getColumnIndexOrThrow("errorMsg");
-      // The list is sized from the cursor's row count. For the search query below that count is
-      // only ever 0 or 1.
+      // The list is sized from the cursor's row count.
       final List<ScannedPackagesError> _result = new ArrayList<ScannedPackagesError>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ScannedPackagesError _item;
@@ -160,10 +159,9 @@ public class ScannedPackagesErrorDao_Impl implements ScannedPackagesErrorDao {
   @Override
   public List<ScannedPackagesError> searchByConsignmentOrBarcodeDetails(String bcdDetails,
       String consNumber) {
-    // A row matches if either column equals its argument. There is no ORDER BY, so when several
-    // rows match, which one LIMIT 1 keeps is not fixed. An empty list means neither value is
-    // stored.
-    final String _sql = "SELECT * FROM scanned_packages_error WHERE barcodeDetails = ? OR consignmentNumber = ? LIMIT 1";
+    // A row matches if either column equals its argument, and every matching row is returned. An
+    // empty list means neither value is stored.
+    final String _sql = "SELECT * FROM scanned_packages_error WHERE barcodeDetails = ? OR consignmentNumber = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (bcdDetails == null) {

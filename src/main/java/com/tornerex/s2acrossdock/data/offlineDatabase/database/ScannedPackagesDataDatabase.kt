@@ -20,23 +20,28 @@ abstract class ScannedPackagesDataDatabase: RoomDatabase() {
     abstract fun scannedPackagesErrorDao(): ScannedPackagesErrorDao?
 
     companion object {
+        @Volatile
         private var INSTANCE: ScannedPackagesDataDatabase? = null
 
         fun getInstance(context: Context): ScannedPackagesDataDatabase? {
             if (INSTANCE == null) {
                 synchronized(ScannedPackagesDataDatabase::class) {
+                    // Checked again under the lock, so two first callers build only one database.
                     // Built on the application context so the cached instance does not hold on to
                     // an Activity.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext,
-                            ScannedPackagesDataDatabase::class.java, "scannedPackages.db")
-                            .build()
+                    if (INSTANCE == null) {
+                        INSTANCE = Room.databaseBuilder(context.applicationContext,
+                                ScannedPackagesDataDatabase::class.java, "scannedPackages.db")
+                                .build()
+                    }
                 }
             }
             return INSTANCE
         }
 
-        // Only drops the cached reference; the next getInstance call builds a new database object.
+        // Closes the cached database and drops it; the next getInstance call builds a new one.
         fun destroyInstance() {
+            INSTANCE?.close()
             INSTANCE = null
         }
     }

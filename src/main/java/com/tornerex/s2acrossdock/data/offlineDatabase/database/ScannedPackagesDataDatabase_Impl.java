@@ -22,9 +22,9 @@ public class ScannedPackagesDataDatabase_Impl extends ScannedPackagesDataDatabas
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Schema version 2; RoomOpenHelper runs migrations and then validateMigration when an existing
-    // file holds a different version.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+    // Schema version 1, as @Database declares; RoomOpenHelper runs migrations and then
+    // validateMigration when an existing file holds a different version.
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `scanned_packages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `barcodeDetails` TEXT NOT NULL, `scanEvent` TEXT NOT NULL)");

@@ -82,6 +82,12 @@ class SendOfflineDBToApiServiceImpl : Service(), SendOfflineDbDataToApiService,
         Handler().post { uploadDataToServer() }
     }
 
+    // Ends the worker thread once the tasks already posted to it have run.
+    override fun onDestroy() {
+        mDbWorkerThread?.quitSafely()
+        super.onDestroy()
+    }
+
     override fun onTokenExpired() { }
 
     // Checks the offline DB after a minute; keeps polling while it is empty
