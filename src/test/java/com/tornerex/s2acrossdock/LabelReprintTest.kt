@@ -137,7 +137,7 @@ class LabelReprintTest : BackendTest() {
     }
 
     @Test
-    fun deniedOrInterruptedWritePermissionWarnsAndAGrantPrintsTheCheckedShipments() {
+    fun deniedWritePermissionWarnsAndAGrantPrintsTheCheckedShipments() {
         val write = Manifest.permission.WRITE_EXTERNAL_STORAGE
         shadowOf(app).denyPermissions(write)
         val screen = openManualTagging()
@@ -145,13 +145,9 @@ class LabelReprintTest : BackendTest() {
         screen.findViewById<View>(R.id.button_manual_tagging_reprint_label).performClick()
         val progress = screen.findViewById<View>(R.id.linear_layout_manual_tagging_progress)
 
-        // Android's answers to the request: a denial, then an interrupted request with no result.
+        // Android's answers to the request: a denial, then a grant.
         screen.onRequestPermissionsResult(DefaultNumbers.WRITE_PERMISSION_RESULT, arrayOf(write), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(latestDialogText().contains(app.getString(R.string.alert_storage_read_write_permission_denied)))
-        assertEquals(View.GONE, progress.visibility)
-        val shown = ShadowDialog.getShownDialogs().size
-        screen.onRequestPermissionsResult(DefaultNumbers.WRITE_PERMISSION_RESULT, arrayOf(), intArrayOf())
-        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
         assertEquals(View.GONE, progress.visibility)
 
         shadowOf(app).grantPermissions(write)

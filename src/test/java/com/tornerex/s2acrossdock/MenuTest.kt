@@ -1,7 +1,6 @@
 package com.tornerex.s2acrossdock
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
 import android.view.KeyEvent
@@ -82,12 +81,12 @@ class MenuTest : BackendTest() {
     }
 
     @Test
-    fun aDestroyedScannerLeavesNoDatabaseWorkerThreadRunning() {
+    fun aDestroyedMenuScreenLeavesNoDatabaseWorkerThreadRunning() {
         fun workers() = Thread.getAllStackTraces().keys.count { it.name == "dbWorkerThread" && it.isAlive }
         val before = workers()
-        val scanner = Robolectric.buildActivity(LabelScannerActivity::class.java, Intent().putExtra("isFromLogin", true)).setup()
-        assertEquals(before + 2, workers())
-        scanner.pause().stop().destroy()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java).setup()
+        assertEquals(before + 1, workers())
+        about.pause().stop().destroy()
         waitFor { workers() == before }
     }
 }

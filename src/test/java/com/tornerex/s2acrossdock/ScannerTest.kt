@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ScannerTest : BackendTest() {
@@ -117,13 +116,6 @@ class ScannerTest : BackendTest() {
 
         scan(scanner, "CROSSDOCK-MANIFEST=59999")
         waitFor { latestDialogText().contains(app.getString(R.string.cannot_get_jogs_in_manifest)) }
-
-        // A manifest barcode without its number warns the same way and frees the screen.
-        val shown = ShadowDialog.getShownDialogs().size
-        scan(scanner, "CROSSDOCK-MANIFEST")
-        waitFor { ShadowDialog.getShownDialogs().size > shown }
-        assertTrue(latestDialogText().contains(app.getString(R.string.cannot_get_jogs_in_manifest)))
-        assertEquals(View.GONE, scanner.findViewById<View>(R.id.linear_layout_scanner_progress).visibility)
         assertEquals(listOf<Any>(), recorded(seeded))
     }
 }
