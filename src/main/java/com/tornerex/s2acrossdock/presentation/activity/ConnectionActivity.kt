@@ -11,6 +11,7 @@ import com.tornerex.s2acrossdock.data.preferences.RememberMePrefs
 import com.tornerex.s2acrossdock.data.preferences.TokenPrefs
 import com.tornerex.s2acrossdock.data.preferences.UserPrefs
 import com.tornerex.s2acrossdock.domain.ConnectionInteractor
+import com.tornerex.s2acrossdock.util.strings.PrefKeys
 
 /**
  * ConnectionActivity
@@ -36,7 +37,7 @@ abstract class ConnectionActivity: AppCompatActivity(), ConnectionInteractor.Con
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // All prefs wrappers share this one private file.
-        mPrefs = getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
+        mPrefs = getSharedPreferences(PrefKeys.bba, Context.MODE_PRIVATE)
         mTokenPrefs = TokenPrefs(mPrefs)
         mUserPrefs = UserPrefs(mPrefs)
         mRememberMePrefs = RememberMePrefs(mPrefs)

@@ -1,7 +1,6 @@
 package com.tornerex.s2acrossdock.presentation.activity
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -39,6 +38,7 @@ import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.crashes.Crashes
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_label_scanner.*
 
 import java.io.IOException
@@ -57,7 +57,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
     var mDb: ScannedPackagesDataDatabase? = null
 
 
-    override fun getProvideParentLayoutId(): Int {
+    override fun getParentLayoutId(): Int {
         return R.layout.activity_label_scanner
     }
 
@@ -68,7 +68,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         //do nothing
     }
 
-    override fun getMToolbar(): Toolbar {
+    override fun getToolbar(): Toolbar {
         return findViewById(R.id.toolbar)
     }
 
@@ -123,7 +123,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         mPresenter = LabelScannerPresenterImpl(this, mTokenPrefs, mUserPrefs, mLastPackageScannedPrefs,
             authInteractor, crossDockShipmentInteractor, carrierInteractor, authorizationInteractor)
         // If the extra is missing, the launch is treated as not coming from login.
-        val isFromLogin = intent.getBooleanExtra("isFromLogin", false)
+        val isFromLogin = intent.getBooleanExtra(IntentParamStrings.isFromLogin, false)
         mPresenter.onCreate(isFromLogin)
     }
 
@@ -191,12 +191,12 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
 
     }
 
-    override fun gotToManualTagging(bbaRefNo: String?) {
+    override fun goToManualTagging(bbaRefNo: String?) {
         stopScanningIndicator()
         val intent = Intent(this, ManualTaggingAndLabelReprintActivity::class.java)
         // The extra is left out when there is no reference, so the next screen receives none.
         if (bbaRefNo != null) {
-            intent.putExtra("bbaRefNo", bbaRefNo)
+            intent.putExtra(IntentParamStrings.bbaRefNo, bbaRefNo)
         }
         startActivity(intent)
     }
@@ -262,7 +262,7 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
     }
 
     private fun requestCameraPermission() {
-        ActivityCompat.requestPermissions(this as Activity, arrayOf(Manifest.permission.CAMERA), resources.getInteger(R.integer.request_code_camera))
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), resources.getInteger(R.integer.request_code_camera))
     }
 
 
@@ -325,17 +325,17 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
         stopScanningIndicator()
         // A null title or message gets the server-error text. An empty one gets the scan-specific
         // text instead.
-        var mTitle = title ?: getString(R.string.server_error)
-        var mMessage = message ?: getString(R.string.server_error_msg)
+        var errorTitle = title ?: getString(R.string.server_error)
+        var errorMessage = message ?: getString(R.string.server_error_msg)
 
-        if(mTitle.isEmpty()) {
-            mTitle = getString(R.string.cannot_scan_shipment)
+        if(errorTitle.isEmpty()) {
+            errorTitle = getString(R.string.cannot_scan_shipment)
         }
-        if(mMessage.isEmpty()) {
-            mMessage = getString(R.string.shipment_already_scanned)
+        if(errorMessage.isEmpty()) {
+            errorMessage = getString(R.string.shipment_already_scanned)
         }
 
-        AlertDialogUtil.showWarningDialog(this, mTitle, mMessage)
+        AlertDialogUtil.showWarningDialog(this, errorTitle, errorMessage)
     }
 
     override fun showInvalidRequest() {
@@ -374,9 +374,9 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
     override fun showError412(message: String?) {
         stopScanningIndicator()
         // A null message falls back to the package-instruction text.
-        val mMessage = message ?: getString(R.string.please_see_package_instruction)
+        val errorMessage = message ?: getString(R.string.please_see_package_instruction)
         val title = getString(R.string.cannot_scan_shipment)
-        AlertDialogUtil.showWarningDialog(this, title, mMessage)
+        AlertDialogUtil.showWarningDialog(this, title, errorMessage)
     }
 
     override fun showCannotGetJobsInManifest() {
@@ -413,11 +413,11 @@ class LabelScannerActivity : MenuActivity(), LabelScannerView, SurfaceHolder.Cal
             textViewStatus.setTextColor(ContextCompat.getColor(this, R.color.red))
 
         //create and show the toast
-        val mToast = Toast(applicationContext)
-        mToast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
-        mToast.duration = Toast.LENGTH_LONG
-        mToast.view = toastView
-        mToast.show()
+        val toast = Toast(applicationContext)
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+        toast.duration = Toast.LENGTH_LONG
+        toast.view = toastView
+        toast.show()
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {

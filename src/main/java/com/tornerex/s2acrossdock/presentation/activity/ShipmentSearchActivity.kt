@@ -16,12 +16,12 @@ import com.tornerex.s2acrossdock.domain.interactor.CrossDockShipmentInteractorIm
 import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
 import com.tornerex.s2acrossdock.presentation.activity.view.ShipmentSearchView
 import com.tornerex.s2acrossdock.presentation.adapter.ScannedPackageAdapter
-import com.tornerex.s2acrossdock.presentation.presenter.ShipmentSearchPresenterImp
+import com.tornerex.s2acrossdock.presentation.presenter.ShipmentSearchPresenterImpl
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.tornerex.s2acrossdock.presentation.utils.KeyboardUtil
 import com.tornerex.s2acrossdock.presentation.view.PaginationView
 import android.content.Intent
-import java.io.Serializable
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 
 /**
  * Search screen for cross-dock shipments. It shows results as a paged list, acts as the
@@ -32,11 +32,11 @@ class ShipmentSearchActivity : MenuActivity(),
         ShipmentSearchView, PaginationView.PaginationViewListener {
 
     private var mScannedPackageAdapter: ScannedPackageAdapter? = null
-    private var mPresenter: ShipmentSearchPresenterImp? = null
+    private var mPresenter: ShipmentSearchPresenterImpl? = null
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
-    public override fun getProvideParentLayoutId(): Int {
+    public override fun getParentLayoutId(): Int {
         return R.layout.activity_historical_scans
     }
 
@@ -88,7 +88,7 @@ class ShipmentSearchActivity : MenuActivity(),
     private fun setupPresenter() {
         // Requests carry the stored token and pass through a connectivity check.
         val client = RetrofitClient(mTokenPrefs, ConnectivityInterceptor(applicationContext))
-        mPresenter = ShipmentSearchPresenterImp(this, CrossDockShipmentInteractorImpl(applicationContext, this, client))
+        mPresenter = ShipmentSearchPresenterImpl(this, CrossDockShipmentInteractorImpl(applicationContext, this, client))
         mPresenter?.onCreate()
     }
 
@@ -102,9 +102,8 @@ class ShipmentSearchActivity : MenuActivity(),
 
     override fun onPackageTapped(crossDockShipmentProjection: CrossDockShipmentProjection) {
         val intent = Intent(this, ChildPackageActivity::class.java)
-        // The cast picks the Serializable overload of putExtra, so a null id is stored as a null
-        // extra. ChildPackageActivity must read the same key.
-        intent.putExtra("crossDockShipmentId", crossDockShipmentProjection.id as Serializable?)
+        // A null id is stored as a null extra. ChildPackageActivity must read the same key.
+        intent.putExtra(IntentParamStrings.crossDockShipmentId, crossDockShipmentProjection.id)
         startActivity(intent)
     }
 

@@ -8,6 +8,7 @@ import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentChildProjection
 import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
 import com.tornerex.s2acrossdock.domain.model.ShipmentPublicProjection
 import com.tornerex.s2acrossdock.presentation.activity.view.ChildPackageView
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
 
 class ChildPackagePresenterImpl (private val mView: ChildPackageView, private val mCrossDockInteractor: CrossDockShipmentInteractor, private val mShipmentInteractor: ShipmentInteractor) :
     CrossDockShipmentInteractor.OnGetCrossDockShipmentByIdListener, CrossDockShipmentInteractor.OnGetCrossDockShipmentChildrenListener,
@@ -38,7 +39,7 @@ class ChildPackagePresenterImpl (private val mView: ChildPackageView, private va
     override fun onGetCrossDockShipmentByIdFailed(errorResponse: ErrorResponse?) {
         mView.toggleLoadingIndicator(false)
         // The error code is compared as the string "404".
-        if (errorResponse?.code == "404") {
+        if (errorResponse?.code == ResponseErrorMessages.notFoundCode) {
             mView.showShipmentNotFound()
         } else {
             showErrorMessage(errorResponse)

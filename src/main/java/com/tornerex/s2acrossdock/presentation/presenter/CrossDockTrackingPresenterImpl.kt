@@ -5,6 +5,8 @@ import com.tornerex.s2acrossdock.domain.interactor.CrossDockShipmentInteractor
 import com.tornerex.s2acrossdock.domain.model.CrossDockTrackingProjection
 import com.tornerex.s2acrossdock.presentation.activity.view.CrossDockTrackingView
 import com.kofigyan.stateprogressbar.StateProgressBar
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
+import com.tornerex.s2acrossdock.util.strings.TrackingStatusString
 
 class CrossDockTrackingPresenterImpl (private val mView: CrossDockTrackingView, private val mCrossDockInteractor: CrossDockShipmentInteractor) :
         CrossDockTrackingPresenter, CrossDockShipmentInteractor.OnGetCrossDockShipmentTrackingListener {
@@ -17,7 +19,7 @@ class CrossDockTrackingPresenterImpl (private val mView: CrossDockTrackingView, 
     override fun onGetCrossDockShipmentTrackingSuccess(crossDockTrackingProjection: CrossDockTrackingProjection) {
         mView.toggleLoadingIndicator(false)
         // Null when there is no scan summary; otherwise the summary's scanned-and-pending count.
-        val unknownPackages = if (crossDockTrackingProjection.currentScanSummary != null) {
+        val numberPackages = if (crossDockTrackingProjection.currentScanSummary != null) {
             crossDockTrackingProjection.currentScanSummary?.numberOfScannedAndPendingPackages
         } else
             null
@@ -28,28 +30,28 @@ class CrossDockTrackingPresenterImpl (private val mView: CrossDockTrackingView, 
             null
         }
 
-        mView.displayCrossDockShipmentTrackingData(crossDockTrackingProjection, unknownPackages, setProgressbarState(trackingStatus))
+        mView.displayCrossDockShipmentTrackingData(crossDockTrackingProjection, numberPackages, getProgressBarState(trackingStatus))
 
     }
 
     override fun onGetCrossDockShipmentTrackingFailed(errorResponse: ErrorResponse?) {
         mView.toggleLoadingIndicator(false)
         // Only code "404" gets the not-found dialog; everything else goes to the generic error.
-        if (errorResponse?.code == "404") {
+        if (errorResponse?.code == ResponseErrorMessages.notFoundCode) {
             mView.showShipmentNotFoundDialog()
         } else {
             showErrorMessage(errorResponse)
         }
     }
 
-    private fun setProgressbarState(trackingStatus: String?): StateProgressBar.StateNumber {
+    private fun getProgressBarState(trackingStatus: String?): StateProgressBar.StateNumber {
         // Maps the status to one of five bar steps, e.g. "SORTING" to TWO.
         when (trackingStatus) {
-            "INBOUND" -> return StateProgressBar.StateNumber.ONE
-            "SORTING" -> return StateProgressBar.StateNumber.TWO
-            "RECONSOLIDATION" -> return StateProgressBar.StateNumber.THREE
-            "OUTBOUND" -> return StateProgressBar.StateNumber.FOUR
-            "DISPATCHED" -> return StateProgressBar.StateNumber.FIVE
+            TrackingStatusString.inbound -> return StateProgressBar.StateNumber.ONE
+            TrackingStatusString.sorting -> return StateProgressBar.StateNumber.TWO
+            TrackingStatusString.reconsolidation -> return StateProgressBar.StateNumber.THREE
+            TrackingStatusString.outbound -> return StateProgressBar.StateNumber.FOUR
+            TrackingStatusString.dispatched -> return StateProgressBar.StateNumber.FIVE
         }
         // Null or unrecognised statuses fall back to the first step, the same as INBOUND.
         return StateProgressBar.StateNumber.ONE

@@ -139,13 +139,13 @@ class HistoricalScanPresenterImpl(
 
     private fun showErrorMessage(errorResponse: ErrorResponse?) {
         if (errorResponse != null) {
-            var mErrorType: String? = null
+            var errorType: String? = null
             errorResponse.error?.let {
                 // Turns an error code such as "not_found" into "NOT FOUND" for display.
-                mErrorType = it.replace("_", " ").toUpperCase()
+                errorType = it.replace("_", " ").toUpperCase()
             }
             mView.showShipmentSearchError(
-                mErrorType,
+                errorType,
                 errorResponse.errorDescription
             )
         } else {

@@ -23,6 +23,7 @@ import com.tornerex.s2acrossdock.domain.model.ScanConfirmationPayload
 import com.tornerex.s2acrossdock.domain.model.ScanConfirmationProjection
 import com.tornerex.s2acrossdock.domain.model.User
 import com.tornerex.s2acrossdock.presentation.activity.view.LabelScannerView
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
 
 /**
  * Drives the scan flow. Online, a barcode fetches the user, then either confirms one shipment or,
@@ -36,7 +37,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
                                 private val mAuthInteractor: AuthInteractor,
                                 private val mCrossDockShipmentInteractor: CrossDockShipmentInteractorImpl,
                                 private val mCarrierInteractor: CarrierInteractor,
-                                private val mAutorizationInteractor: AuthorizationInteractorImpl)
+                                private val mAuthorizationInteractor: AuthorizationInteractorImpl)
     : LabelScannerPresenter,
         CrossDockShipmentInteractor.OnScanCrossDockShipmentConfirmationListener,
         CarrierInteractor.OnGetDecodedShipmentDetailsListener,
@@ -76,7 +77,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
             val refreshAuthorizationParams = RefreshAuthParams(mTokenPrefs.refreshToken).apply {
                 resellerId = mTokenPrefs.resellerId.toString()
             }
-            mAutorizationInteractor.getRefreshAuthorizationToken(this, refreshAuthorizationParams)
+            mAuthorizationInteractor.getRefreshAuthorizationToken(this, refreshAuthorizationParams)
         }
     }
 
@@ -104,8 +105,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
 
         // Offline scans are stored with the current scan assignment and are not decoded.
         if (mView.checkNetworkStatus()) {
-            val decodedShipmentParams = arrayListOf(barcodeDetails)
-            mDecodedShipmentParams.decodedTexts = decodedShipmentParams
+            mDecodedShipmentParams.decodedTexts = arrayListOf(barcodeDetails)
             // The user is fetched first; decoding starts from onGetUserSuccess.
             mAuthInteractor.getUser(this)
         } else {
@@ -269,16 +269,16 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
         // The reference number is null if no decode succeeded.
         if (scanFailedCount >= 3) {
             scanFailedCount = 0
-            mView.gotToManualTagging(mDecodedShipmentDetailResponse?.bbaReferenceNumber)
+            mView.goToManualTagging(mDecodedShipmentDetailResponse?.bbaReferenceNumber)
         } else {
             errorResponse?.let { response ->
                 when (response.code) {
-                    "412" -> {
+                    ResponseErrorMessages.validationIssues -> {
                         mView.showError412(response.message)
                         mView.toggleLoadingIndicator(false)
                         return
                     }
-                    "Invalid Request", "404" -> {
+                    ResponseErrorMessages.invalidRequest, ResponseErrorMessages.notFoundCode -> {
                         mView.showInvalidRequest()
                         mView.toggleLoadingIndicator(false)
                         return
@@ -288,7 +288,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
                 // GRANT". Only an error equal to "Internal Server Error" (ignoring case) uses
                 // message as the body; every other error uses errorDescription.
                 mView.showLabelScannerErrorMessage(response.error?.replace("_", " ")?.toUpperCase(),
-                        if (response.error?.toLowerCase() == "Internal Server Error".toLowerCase()) {
+                        if (response.error?.toLowerCase() == ResponseErrorMessages.serverError.toLowerCase()) {
                             response.message
                         } else {
                             response.errorDescription

@@ -10,6 +10,7 @@ import com.tornerex.s2acrossdock.domain.interactor.AuthInteractor
 import com.tornerex.s2acrossdock.domain.interactor.AuthorizationInteractor
 import com.tornerex.s2acrossdock.domain.model.User
 import com.tornerex.s2acrossdock.presentation.activity.view.LoginView
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
 import java.util.Locale
 
 class LoginPresenterImpl(private val mView: LoginView,
@@ -154,9 +155,9 @@ class LoginPresenterImpl(private val mView: LoginView,
     private fun showErrorMessage(errorResponse: ErrorResponse?) {
         if (errorResponse != null) {
             // These codes all show the one invalid-credentials message and not the server's text.
-            val isInvalidCredentials = errorResponse.error == "invalid_grant"
-                    || errorResponse.error == "unauthorized"
-                    || errorResponse.error == "invalid_password"
+            val isInvalidCredentials = errorResponse.error == ResponseErrorMessages.authorizationInvalidGrant
+                    || errorResponse.error == ResponseErrorMessages.authorizationInvalidUser
+                    || errorResponse.error == ResponseErrorMessages.authorizationInvalidPassword
 
             if (isInvalidCredentials) {
                 mView.showInvalidCredentialsErrorMessage()

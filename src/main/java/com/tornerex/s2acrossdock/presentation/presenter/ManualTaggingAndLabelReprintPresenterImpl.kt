@@ -23,7 +23,7 @@ import com.tornerex.s2acrossdock.util.strings.DefaultStrings
  */
 class ManualTaggingAndLabelReprintPresenterImpl(
     private val mView: ManualTaggingAndLabelReprintView,
-    private val mCrossDockInteractror: CrossDockShipmentInteractorImpl,
+    private val mCrossDockInteractor: CrossDockShipmentInteractorImpl,
     private val mShipmentInteractor: ShipmentInteractorImpl,
     private val mPrinterPrefs: PrinterPrefs?
 ) : ManualTaggingAndLabelReprintPresenter,
@@ -117,15 +117,15 @@ class ManualTaggingAndLabelReprintPresenterImpl(
         // Pages count from zero, so the name shows page+1. For example, at 1700000000123 ms on
         // page 0 the name is "1700000000_1_" followed by labelNameBMP. The page number keeps names
         // apart within the same second.
-        val fileNamePrefix = "${System.currentTimeMillis() / 1000}" +
+        val fileName = "${System.currentTimeMillis() / 1000}" +
                 "_${imageLabelProjection.page?.plus(1)}" +
                 "_${DefaultStrings.labelNameBMP}"
         // Child labels take their size from the response. Cross-dock labels instead take it from
         // the printer prefs.
         mLabelHeight = imageLabelProjection.height
         mLabelWidth = imageLabelProjection.width
-        if (mView.saveLabelToFile(imageLabelProjection.image, fileNamePrefix)) {
-            mSavedLabelFileNames.add(fileNamePrefix)
+        if (mView.saveLabelToFile(imageLabelProjection.image, fileName)) {
+            mSavedLabelFileNames.add(fileName)
 
             // Pages are chained: with totalPage 3, pages 0, 1 and 2 are requested in turn, and
             // printing starts after page 2. If saving fails, no further page is requested.
@@ -151,17 +151,17 @@ class ManualTaggingAndLabelReprintPresenterImpl(
         params.imgWidth = mPrinterPrefs?.printWidth
         params.imgHeight = mPrinterPrefs?.printHeight
         params.measureUnit = mPrinterPrefs?.printUnit
-        mCrossDockInteractror.onGetCrossDockLabel(this, params, mCrossDockShipmentIds)
+        mCrossDockInteractor.onGetCrossDockLabel(this, params, mCrossDockShipmentIds)
     }
 
     override fun onGetCrossDockShipmentLabelSuccess(imageLabelProjection: ImageLabelProjection) {
-        val fileNamePrefix = "${System.currentTimeMillis() / 1000}" +
+        val fileName = "${System.currentTimeMillis() / 1000}" +
                 "_${imageLabelProjection.page?.plus(1)}" +
                 "_${DefaultStrings.labelNameBMP}"
         mLabelHeight = mPrinterPrefs?.printHeight
         mLabelWidth = mPrinterPrefs?.printWidth
-        if (mView.saveLabelToFile(imageLabelProjection.image, fileNamePrefix)) {
-            mSavedLabelFileNames.add(fileNamePrefix)
+        if (mView.saveLabelToFile(imageLabelProjection.image, fileName)) {
+            mSavedLabelFileNames.add(fileName)
 
             if (imageLabelProjection.page?.plus(1) != imageLabelProjection.totalPage) {
                 requestCrossDockLabel(imageLabelProjection.page?.plus(1))
@@ -182,9 +182,9 @@ class ManualTaggingAndLabelReprintPresenterImpl(
             // Nothing is sent unless both label dimensions are non-null. Labels are requested in
             // the saved paper unit, and the printer takes millimetres.
             val unit = mPrinterPrefs?.printUnit ?: MeasureUnits.MM
-            mLabelHeight?.let { mLabelWidth?.let { it1 ->
+            mLabelHeight?.let { height -> mLabelWidth?.let { width ->
                 mPrinterService?.printMultipleLabels(mSavedLabelFileNames,
-                    MeasureUnits.convertToIntMillimeter(unit, it1), MeasureUnits.convertToIntMillimeter(unit, it)
+                    MeasureUnits.convertToIntMillimeter(unit, width), MeasureUnits.convertToIntMillimeter(unit, height)
                 )
                 mSavedLabelFileNames = mutableListOf()
             } }
@@ -283,7 +283,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
             else bbaReferenceNumber = searchKeyword
         }
 
-        mCrossDockInteractror.onCrossDockShipmentSearch(this, params)
+        mCrossDockInteractor.onCrossDockShipmentSearch(this, params)
     }
 
     override fun onManualCrossDockShipmentConfirmationSuccess(
@@ -300,7 +300,7 @@ class ManualTaggingAndLabelReprintPresenterImpl(
 
     override fun onManualTaggingTapped(payload: List<ScanConfirmationPayload>) {
         mView.toggleLoadingIndicator(true)
-        mCrossDockInteractror.onManualScanCrossDockShipmentConfirmation(this, payload)
+        mCrossDockInteractor.onManualScanCrossDockShipmentConfirmation(this, payload)
     }
 
     private fun showErrorMessage(errorResponse: ErrorResponse?) {

@@ -31,7 +31,7 @@ class SendOfflineDbDataToApiServicePresenterImpl(
 
     // 1-based cursor shared by both phases. It indexes mScannedPackagesData while decoding and
     // mScanConfirmationPayloadList while confirming, and is reset to 1 between them.
-    private var decodedShipmentPost = 1
+    private var mDecodedShipmentPosition = 1
     private var mScannedPackagesData = mutableListOf<ScannedPackagesData>()
     private var mScanConfirmationPayloadList = mutableListOf<ScanConfirmationPayload>()
     // Kept for the manifest callbacks, which get no scan event of their own.
@@ -49,7 +49,7 @@ class SendOfflineDbDataToApiServicePresenterImpl(
         val params = GetDecodedShipmentParams()
         val barcodeList = ArrayList<String>()
 
-        barcodeList.add(mScannedPackagesData[decodedShipmentPost - 1].barcodeDetails)
+        barcodeList.add(mScannedPackagesData[mDecodedShipmentPosition - 1].barcodeDetails)
         params.decodedTexts = barcodeList
 
         // Barcodes containing "MANIFEST" in any case are looked up as cross-dock manifests instead
@@ -57,7 +57,7 @@ class SendOfflineDbDataToApiServicePresenterImpl(
         if (barcodeList[0].contains("MANIFEST", true)) {
             decodeManifestDetails(
                 params.decodedTexts[0],
-                mScannedPackagesData[decodedShipmentPost - 1].scanEvent
+                mScannedPackagesData[mDecodedShipmentPosition - 1].scanEvent
             )
         } else {
             mCarrierInteractor.onGetDecodedShipmentDetail(this, params)
@@ -71,7 +71,7 @@ class SendOfflineDbDataToApiServicePresenterImpl(
         scanConfirmationPayload.consignmentId = getDecodedShipmentDetailResponse.consignmentNumber
         scanConfirmationPayload.scanTime = getDecodedShipmentDetailResponse.scanTime
         // The scan event comes from the stored item, not from the decode response.
-        scanConfirmationPayload.type = mScannedPackagesData[decodedShipmentPost - 1].scanEvent
+        scanConfirmationPayload.type = mScannedPackagesData[mDecodedShipmentPosition - 1].scanEvent
         mScanConfirmationPayloadList.add(scanConfirmationPayload)
         updateCounterDataAndScannedPackagesData()
     }
@@ -79,27 +79,27 @@ class SendOfflineDbDataToApiServicePresenterImpl(
     override fun onGetDecodedShipmentDetailsFailed(errorResponse: ErrorResponse?) {
         if (errorResponse != null) {
             val scannedPackagesError = ScannedPackagesError()
-            scannedPackagesError.barcodeDetails = mScannedPackagesData[decodedShipmentPost - 1].barcodeDetails
-            scannedPackagesError.scanEventType = mScannedPackagesData[decodedShipmentPost - 1].scanEvent
+            scannedPackagesError.barcodeDetails = mScannedPackagesData[mDecodedShipmentPosition - 1].barcodeDetails
+            scannedPackagesError.scanEventType = mScannedPackagesData[mDecodedShipmentPosition - 1].scanEvent
             scannedPackagesError.errorMsg = errorResponse.message
             mListener.insertScannedPackagesErrorToDB(scannedPackagesError)
         }
         // The item is dropped from this run whether or not an error row was saved. Example: with
         // size 3, a failure at cursor 2 leaves size 2 and cursor 1, and the next step moves to 2,
         // which is the former third item.
-        mScannedPackagesData.removeAt(decodedShipmentPost - 1)
+        mScannedPackagesData.removeAt(mDecodedShipmentPosition - 1)
         // The next item now sits at the removed index
-        --decodedShipmentPost
+        --mDecodedShipmentPosition
         updateCounterDataAndScannedPackagesData()
     }
 
     private fun updateCounterDataAndScannedPackagesData() {
         // A cursor equal to the size means the last item has been handled.
-        if (decodedShipmentPost < mScannedPackagesData.size) {
-            ++decodedShipmentPost
+        if (mDecodedShipmentPosition < mScannedPackagesData.size) {
+            ++mDecodedShipmentPosition
             decodeShipmentsDetails()
         } else {
-            decodedShipmentPost = 1
+            mDecodedShipmentPosition = 1
             mScannedPackagesData = mutableListOf<ScannedPackagesData>()
             // With nothing to confirm, the confirm phase and its clearing of the offline table are
             // skipped.
@@ -147,25 +147,25 @@ class SendOfflineDbDataToApiServicePresenterImpl(
     override fun onGetCrossDockShipmentFailed(errorResponse: ErrorResponse?) {
         if (errorResponse != null) {
             val scannedPackagesError = ScannedPackagesError()
-            scannedPackagesError.barcodeDetails = mScannedPackagesData[decodedShipmentPost - 1].barcodeDetails
+            scannedPackagesError.barcodeDetails = mScannedPackagesData[mDecodedShipmentPosition - 1].barcodeDetails
             scannedPackagesError.errorMsg = errorResponse.message
             scannedPackagesError.scanEventType = mManifestScannedEvent
             mListener.insertScannedPackagesErrorToDB(scannedPackagesError)
         }
-        mScannedPackagesData.removeAt(decodedShipmentPost - 1)
+        mScannedPackagesData.removeAt(mDecodedShipmentPosition - 1)
         // The next item now sits at the removed index
-        --decodedShipmentPost
+        --mDecodedShipmentPosition
         updateCounterDataAndScannedPackagesData()
     }
 
     /* Confirm decoded shipments one by one */
     private fun confirmOfflineShipmentsData() {
         // Failed confirmations also advance the cursor, so each payload is tried once per run.
-        if (decodedShipmentPost <= mScanConfirmationPayloadList.size) {
-            val scanCrossDockShipmentConfirmationParams = mScanConfirmationPayloadList[decodedShipmentPost - 1]
+        if (mDecodedShipmentPosition <= mScanConfirmationPayloadList.size) {
+            val scanCrossDockShipmentConfirmationParams = mScanConfirmationPayloadList[mDecodedShipmentPosition - 1]
             mCrossDockShipmentInteractor.onScanCrossDockShipmentConfirmation(this, scanCrossDockShipmentConfirmationParams)
         } else {
-            decodedShipmentPost = 1
+            mDecodedShipmentPosition = 1
             mScanConfirmationPayloadList = mutableListOf<ScanConfirmationPayload>()
             // Failures were already written to the error table, so the offline table is cleared
             // even when some confirmations failed.
@@ -176,19 +176,19 @@ class SendOfflineDbDataToApiServicePresenterImpl(
     }
 
     override fun onScanCrossDockShipmentConfirmationSuccess(scanConfirmationProjectionList: List<ScanConfirmationProjection>) {
-        ++decodedShipmentPost
+        ++mDecodedShipmentPosition
         confirmOfflineShipmentsData()
     }
 
     override fun onScanCrossDockShipmentConfirmationFailed(errorResponse: ErrorResponse?) {
         // Unlike the decode phase, an error row is written here even when errorResponse is null.
         val scannedPackagesError = ScannedPackagesError()
-        scannedPackagesError.bbaReferenceNumber = mScanConfirmationPayloadList[decodedShipmentPost - 1].bbaReferenceNumber
-        scannedPackagesError.consignmentNumber = mScanConfirmationPayloadList[decodedShipmentPost - 1].consignmentId
+        scannedPackagesError.bbaReferenceNumber = mScanConfirmationPayloadList[mDecodedShipmentPosition - 1].bbaReferenceNumber
+        scannedPackagesError.consignmentNumber = mScanConfirmationPayloadList[mDecodedShipmentPosition - 1].consignmentId
         scannedPackagesError.errorMsg = errorResponse?.message
-        scannedPackagesError.scanEventType = mScanConfirmationPayloadList[decodedShipmentPost - 1].type
+        scannedPackagesError.scanEventType = mScanConfirmationPayloadList[mDecodedShipmentPosition - 1].type
         mListener.insertScannedPackagesErrorToDB(scannedPackagesError, errorResponse)
-        ++decodedShipmentPost
+        ++mDecodedShipmentPosition
         confirmOfflineShipmentsData()
     }
 }

@@ -98,7 +98,7 @@ class TscPrinterServiceImpl(
                         message.obj = PrinterStatus.CONNECTED
                     }
                 } else {
-                    // Already connected: report it instead of sending an empty status
+                    // Already connected: report it without reopening the port
                     message.obj = PrinterStatus.CONNECTED
                 }
             } else {
@@ -119,8 +119,8 @@ class TscPrinterServiceImpl(
             if (mTscConnect.IsConnected) {
                 // Every bitmap is downloaded before any label prints. The first failed download
                 // aborts the batch, so nothing prints.
-                for (mLabelName in mLabelNames) {
-                    if (mTscConnect.downloadbmp(mLabelName) == TSC_CONNECT_FALSE) {
+                for (labelName in mLabelNames) {
+                    if (mTscConnect.downloadbmp(labelName) == TSC_CONNECT_FALSE) {
                         message.obj = PrinterStatus.BLUETOOTH_TRANSFER_ERROR
                         mHandler.sendMessage(message)
                         return

@@ -22,7 +22,7 @@ interface LabelScannerView {
 
     fun showInvalidRequest()
 
-    fun gotToManualTagging(bbaRefNo : String?)
+    fun goToManualTagging(bbaRefNo : String?)
 
     fun showCannotGetJobsInManifest()
 

@@ -22,6 +22,8 @@ import com.tornerex.s2acrossdock.domain.interactor.CarrierInteractorImpl
 import com.tornerex.s2acrossdock.domain.interactor.CrossDockShipmentInteractorImpl
 import com.tornerex.s2acrossdock.presentation.presenter.SendOfflineDbDataToApiServicePresenter
 import com.tornerex.s2acrossdock.presentation.presenter.SendOfflineDbDataToApiServicePresenterImpl
+import com.tornerex.s2acrossdock.util.strings.PrefKeys
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
 
 class SendOfflineDBToApiServiceImpl : Service(), SendOfflineDbDataToApiService,
                                             ConnectionInteractor.ConnectionInteractorListener {
@@ -45,7 +47,7 @@ class SendOfflineDBToApiServiceImpl : Service(), SendOfflineDbDataToApiService,
 
     override fun onCreate() {
         super.onCreate()
-        mPrefs = getSharedPreferences("bbaPreferences", Context.MODE_PRIVATE)
+        mPrefs = getSharedPreferences(PrefKeys.bba, Context.MODE_PRIVATE)
         if (mPrefs != null) {
             // setupPresenter reads this lateinit field and would throw if it were still unset.
             mTokenPrefs = TokenPrefs(mPrefs!!)
@@ -141,7 +143,7 @@ class SendOfflineDBToApiServiceImpl : Service(), SendOfflineDbDataToApiService,
                     // With a null errorResponse the caller's errorMsg is kept. The "Invalid
                     // Request" code is replaced by a local string.
                     scannedPackagesError.errorMsg =
-                            if (errorResponse.code == "Invalid Request")
+                            if (errorResponse.code == ResponseErrorMessages.invalidRequest)
                                 getString(R.string.invalid_scan_event)
                             else errorResponse.message
                 }

@@ -9,7 +9,7 @@ import com.tornerex.s2acrossdock.presentation.activity.view.ShipmentSearchView
 /**
  * Zero-based page numbers are kept here, while the view shows pages starting at 1.
  */
-class ShipmentSearchPresenterImp(
+class ShipmentSearchPresenterImpl(
     private var mView: ShipmentSearchView,
     private var mCrossDockInteractor: CrossDockShipmentInteractor
 ) : ShipmentSearchPresenter, CrossDockShipmentInteractor.OnGetCrossDockShipmentsListener {
