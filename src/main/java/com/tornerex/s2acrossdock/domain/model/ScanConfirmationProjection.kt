@@ -53,7 +53,7 @@ class ScanConfirmationProjection() :Parcelable {
     /**
      * Yields an empty string when scanTime is null, so callers never receive null.
      */
-    fun getFormattedTime()= scanTime?.let { DateFormatter.formatDateToYYYMMddwithHours(it) } ?:""
+    fun getFormattedTime()= scanTime?.let { DateFormatter.formatDateToYYYYMMddWithHours(it) } ?:""
 
     companion object CREATOR : Parcelable.Creator<ScanConfirmationProjection> {
         override fun createFromParcel(parcel: Parcel): ScanConfirmationProjection {

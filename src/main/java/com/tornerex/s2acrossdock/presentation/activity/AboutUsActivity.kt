@@ -7,9 +7,9 @@ import com.tornerex.s2acrossdock.R
 
 class AboutUsActivity: MenuActivity() {
 
-    override fun getProvideParentLayoutId() = R.layout.activity_about_us
+    override fun getParentLayoutId() = R.layout.activity_about_us
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,6 +21,7 @@ import com.tornerex.s2acrossdock.presentation.adapter.ChildPackageAdapter
 import com.tornerex.s2acrossdock.presentation.presenter.ChildPackagePresenterImpl
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.tornerex.s2acrossdock.presentation.view.dialogs.ShipmentNotFoundDialog
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_child_package.*
 
 /**
@@ -35,9 +36,9 @@ class ChildPackageActivity : MenuActivity(), ChildPackageView,
     private var mChildPackageAdapter: ChildPackageAdapter? = null
     private var mPresenter: ChildPackagePresenterImpl? = null
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_child_package
+    override fun getParentLayoutId(): Int = R.layout.activity_child_package
 
     // The order of these steps matters. The presenter must exist before onGetShipmentData runs,
     // because every mPresenter call is null-safe and would otherwise silently do nothing.
@@ -98,8 +99,8 @@ class ChildPackageActivity : MenuActivity(), ChildPackageView,
     // key is missing, so a bundle without "crossDockShipmentId" requests id 0.
     override fun onGetShipmentData() {
         intent.extras?.let { bundle ->
-            val dockShipmentId = bundle.getInt("crossDockShipmentId")
-            mPresenter?.onGetCrossDockShipmentData(dockShipmentId)
+            val crossDockShipmentId = bundle.getInt(IntentParamStrings.crossDockShipmentId)
+            mPresenter?.onGetCrossDockShipmentData(crossDockShipmentId)
         }
     }
 
@@ -134,14 +135,14 @@ class ChildPackageActivity : MenuActivity(), ChildPackageView,
     // tracking id.
     override fun onTrackButtonTapped(shipmentChildProjection: CrossDockShipmentChildProjection?) {
         val intent = Intent(this, CrossDockTrackingActivity::class.java)
-        intent.putExtra("crossDockShipmentTrackingId", shipmentChildProjection?.id)
+        intent.putExtra(IntentParamStrings.crossDockShipmentTrackingId, shipmentChildProjection?.id)
         startActivity(intent)
     }
 
     // If the projection or its shipment is null, "shipmentId" is sent as null.
     override fun onViewButtonTapped(shipmentChildProjection: CrossDockShipmentChildProjection?) {
         val intent = Intent(this, ShipmentDetailsActivity::class.java)
-        intent.putExtra("shipmentId", shipmentChildProjection?.shipment?.id)
+        intent.putExtra(IntentParamStrings.shipmentId, shipmentChildProjection?.shipment?.id)
         startActivity(intent)
     }
 
@@ -164,7 +165,7 @@ class ChildPackageActivity : MenuActivity(), ChildPackageView,
 
     override fun onTrackingDetailsButtonTapped(crossDockShipmentProjection: CrossDockShipmentProjection) {
         val intent = Intent(this, CrossDockTrackingActivity::class.java)
-        intent.putExtra("crossDockShipmentTrackingId", crossDockShipmentProjection.id)
+        intent.putExtra(IntentParamStrings.crossDockShipmentTrackingId, crossDockShipmentProjection.id)
         startActivity(intent)
     }
 
@@ -206,8 +207,8 @@ class ChildPackageActivity : MenuActivity(), ChildPackageView,
     // status must not be null, or the !! throws. True means tagged and false means untagged.
     override fun showTagAsWithheldSuccess(status: Boolean?) {
         val layout = layoutInflater.inflate(R.layout.custom_toast_success, null)
-        val textViewMessage = layout.findViewById(R.id.text_view_message) as TextView
-        val textViewStatus = layout.findViewById(R.id.text_view_status) as TextView
+        val textViewMessage = layout.findViewById<TextView>(R.id.text_view_message)
+        val textViewStatus = layout.findViewById<TextView>(R.id.text_view_status)
 
         textViewMessage.text = if (status!!) getString(R.string.successfully_tagged_as_withheld) else getString(R.string.successfully_untagged_as_withheld)
         textViewStatus.text = getString(R.string.success)

@@ -18,6 +18,7 @@ import com.tornerex.s2acrossdock.presentation.presenter.CrossDockTrackingPresent
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.tornerex.s2acrossdock.presentation.view.dialogs.ShipmentNotFoundDialog
 import com.kofigyan.stateprogressbar.StateProgressBar
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_cross_dock_tracking.*
 
 class CrossDockTrackingActivity : MenuActivity(),
@@ -27,9 +28,9 @@ class CrossDockTrackingActivity : MenuActivity(),
     private var mMilestoneAdapter : MilestoneAdapter?= null
     private var mPresenter : CrossDockTrackingPresenterImpl?=null
 
-    override fun getMToolbar(): Toolbar = toolbar
+    override fun getToolbar(): Toolbar = toolbar
 
-    override fun getProvideParentLayoutId(): Int {
+    override fun getParentLayoutId(): Int {
         return R.layout.activity_cross_dock_tracking
     }
 
@@ -60,8 +61,7 @@ class CrossDockTrackingActivity : MenuActivity(),
 
     private fun setupPresenter() {
         val connectivityInterceptor = ConnectivityInterceptor(applicationContext)
-        val tokenPrefs = mTokenPrefs
-        val retrofitClient = RetrofitClient(tokenPrefs, connectivityInterceptor)
+        val retrofitClient = RetrofitClient(mTokenPrefs, connectivityInterceptor)
         val crossDockShipmentInteractorImpl = CrossDockShipmentInteractorImpl(applicationContext, this, retrofitClient)
         mPresenter = CrossDockTrackingPresenterImpl(this, crossDockShipmentInteractorImpl)
 
@@ -69,7 +69,7 @@ class CrossDockTrackingActivity : MenuActivity(),
         if (extras != null) {
             // A missing key yields 0 from getInt, and that 0 is still passed to the presenter.
             // Without extras no fetch starts.
-            val crossDockShipmentTrackingId = extras.getInt("crossDockShipmentTrackingId")
+            val crossDockShipmentTrackingId = extras.getInt(IntentParamStrings.crossDockShipmentTrackingId)
             mPresenter?.getCrossDockShipmentTrackingData(crossDockShipmentTrackingId)
         }
     }

@@ -17,8 +17,8 @@ import com.tornerex.s2acrossdock.presentation.presenter.HistoricalScanPresenterI
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.tornerex.s2acrossdock.presentation.utils.KeyboardUtil
 import com.tornerex.s2acrossdock.presentation.view.PaginationView
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_historical_scans.*
-import java.io.Serializable
 
 class HistoricalScansActivity : MenuActivity(),
     ScannedPackageAdapter.ScannedPackageViewHolderListener,
@@ -37,15 +37,14 @@ class HistoricalScansActivity : MenuActivity(),
         setupListener()
     }
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_historical_scans
+    override fun getParentLayoutId(): Int = R.layout.activity_historical_scans
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     private fun setupPresenter() {
-        val applicationContext = applicationContext
-        val connectivityCreate = ConnectivityInterceptor(applicationContext)
-        val retrofitProvider = RetrofitClient(mTokenPrefs, connectivityCreate)
-        val interactor = CrossDockShipmentInteractorImpl(applicationContext, this, retrofitProvider)
+        val connectivityInterceptor = ConnectivityInterceptor(applicationContext)
+        val retrofitClient = RetrofitClient(mTokenPrefs, connectivityInterceptor)
+        val interactor = CrossDockShipmentInteractorImpl(applicationContext, this, retrofitClient)
         mPresenter = HistoricalScanPresenterImpl(this, interactor)
         mPresenter?.onCreate()
     }
@@ -73,7 +72,7 @@ class HistoricalScansActivity : MenuActivity(),
 
     override fun onPackageTapped(crossDockShipmentProjection: CrossDockShipmentProjection) {
         val intent = Intent(this, ChildPackageActivity::class.java)
-        intent.putExtra("crossDockShipmentId", crossDockShipmentProjection.id as Serializable?)
+        intent.putExtra(IntentParamStrings.crossDockShipmentId, crossDockShipmentProjection.id)
         startActivity(intent)
     }
 

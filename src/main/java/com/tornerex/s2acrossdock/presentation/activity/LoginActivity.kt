@@ -13,6 +13,7 @@ import com.tornerex.s2acrossdock.presentation.activity.view.LoginView
 import com.tornerex.s2acrossdock.presentation.presenter.LoginPresenterImpl
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
 import com.tornerex.s2acrossdock.presentation.view.dialogs.SetResellerIdDialog
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginActivity : ConnectionActivity(),
@@ -48,12 +49,11 @@ class LoginActivity : ConnectionActivity(),
     }
 
     private fun setupPresenter() {
-        val applicationContext = applicationContext
-        val connectivityCreate = ConnectivityInterceptor(applicationContext)
-        val retrofitProvider = RetrofitClient(mTokenPrefs, connectivityCreate)
-        val interactor = AuthInteractorImpl(applicationContext, this, retrofitProvider)
-        val loginInteractor = AuthorizationInteractorImpl(applicationContext, this, retrofitProvider)
-        mPresenter = LoginPresenterImpl(this, mTokenPrefs, mUserPrefs, loginInteractor, interactor)
+        val connectivityInterceptor = ConnectivityInterceptor(applicationContext)
+        val retrofitClient = RetrofitClient(mTokenPrefs, connectivityInterceptor)
+        val authInteractor = AuthInteractorImpl(applicationContext, this, retrofitClient)
+        val authorizationInteractor = AuthorizationInteractorImpl(applicationContext, this, retrofitClient)
+        mPresenter = LoginPresenterImpl(this, mTokenPrefs, mUserPrefs, authorizationInteractor, authInteractor)
     }
 
     private fun setupListeners() {
@@ -92,7 +92,7 @@ class LoginActivity : ConnectionActivity(),
 
     override fun goToHomeScreen() {
         val labelScannerIntent = Intent(this, LabelScannerActivity::class.java)
-        labelScannerIntent.putExtra("isFromLogin", true)
+        labelScannerIntent.putExtra(IntentParamStrings.isFromLogin, true)
         startActivity(labelScannerIntent)
         finish()
     }

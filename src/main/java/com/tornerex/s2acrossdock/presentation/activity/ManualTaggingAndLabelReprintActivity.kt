@@ -26,6 +26,7 @@ import com.tornerex.s2acrossdock.presentation.utils.KeyboardUtil
 import com.tornerex.s2acrossdock.presentation.view.dialogs.ManualTaggingAndReprintLabelDialog
 import com.tornerex.s2acrossdock.util.nums.DefaultNumbers
 import com.tornerex.s2acrossdock.util.strings.CodeStandardStrings
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 import kotlinx.android.synthetic.main.activity_manual_tagging_and_label_reprint.*
 
 import java.io.File
@@ -57,9 +58,9 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
      */
     private var mIsChildLabelReprint = false
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_manual_tagging_and_label_reprint
+    override fun getParentLayoutId(): Int = R.layout.activity_manual_tagging_and_label_reprint
 
-    override fun getMToolbar(): Toolbar = toolbar
+    override fun getToolbar(): Toolbar = toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +76,7 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         setupListener()
 
         // A shipment handed on by the scanner is put in the search field and searched at once.
-        intent.extras?.getString("bbaRefNo")?.let { bbaRefNo ->
+        intent.extras?.getString(IntentParamStrings.bbaRefNo)?.let { bbaRefNo ->
             edit_text_manual_tagging_search.setText(bbaRefNo)
             onSearchShipmentTapped()
         }
@@ -95,13 +96,13 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
         // check.
         val retrofitClient = RetrofitClient(mTokenPrefs,connectivityInterceptor)
 
-        val connectionInteractor = CrossDockShipmentInteractorImpl(applicationContext,this,retrofitClient)
+        val crossDockShipmentInteractor = CrossDockShipmentInteractorImpl(applicationContext,this,retrofitClient)
 
-        val shipmenConnectionInteractor = ShipmentInteractorImpl(applicationContext,this,retrofitClient)
+        val shipmentInteractor = ShipmentInteractorImpl(applicationContext,this,retrofitClient)
 
         val printerPrefs = PrinterPrefs(mPrefs)
 
-        mPresenter = ManualTaggingAndLabelReprintPresenterImpl(this,connectionInteractor,shipmenConnectionInteractor,printerPrefs)
+        mPresenter = ManualTaggingAndLabelReprintPresenterImpl(this,crossDockShipmentInteractor,shipmentInteractor,printerPrefs)
     }
 
     private fun onManualTaggingButtonTap(){
@@ -352,16 +353,16 @@ class ManualTaggingAndLabelReprintActivity: MenuActivity(),
     }
 
 
-    override fun dialogOnLabelReprintTapped(crossDockShipmentChildList: List<String>) {
+    override fun dialogOnLabelReprintTapped(childShipmentIds: List<String>) {
 
         // An empty child list gives the same warning as an empty main selection.
-        if(crossDockShipmentChildList.isEmpty()){
+        if(childShipmentIds.isEmpty()){
             showNoShipmentsSelected()
         }else{
             val adapter = BluetoothAdapter.getDefaultAdapter()
 
             mIsChildLabelReprint = true
-            mPresenter?.onDialogReprintLabelTapped(crossDockShipmentChildList,adapter.isEnabled)
+            mPresenter?.onDialogReprintLabelTapped(childShipmentIds,adapter.isEnabled)
         }
     }
 

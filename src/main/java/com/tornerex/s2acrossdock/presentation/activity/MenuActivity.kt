@@ -24,7 +24,7 @@ import com.mikepenz.materialdrawer.Drawer
 abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalBroadcastReceiverListener {
 
     //TOOLBAR
-    abstract fun getMToolbar(): Toolbar
+    abstract fun getToolbar(): Toolbar
 
     /**
      * Set in onCreate by setupDrawer, so subclasses may touch it only after super.onCreate has
@@ -34,7 +34,7 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
     private lateinit var mPopupMenu: PopupMenu
 
     //Provide child activity layout
-    abstract fun getProvideParentLayoutId(): Int
+    abstract fun getParentLayoutId(): Int
 
     //BroadcastReceiver
     private lateinit var mBroadcastReceiver: LocalBroadcastReceiver
@@ -53,9 +53,9 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
         super.onCreate(savedInstanceState)
         // The layout must be set first, because the drawer, popup menu and listeners below all
         // look up views in it.
-        setContentView(getProvideParentLayoutId())
+        setContentView(getParentLayoutId())
         mDbWorkerThread = DbWorkerThread("dbWorkerThread")
-        // Started before isOfflineRequestErrorOccurred posts its first task to it.
+        // Started before checkOfflineRequestErrors posts its first task to it.
         mDbWorkerThread.start()
 
         //Get instance of data base
@@ -74,7 +74,7 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
         setupBroadcastReceiver()
 
         //Check for error while uploading [exec on background]
-        isOfflineRequestErrorOccurred()
+        checkOfflineRequestErrors()
     }
 
     private fun setListeners() {
@@ -88,9 +88,9 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
 
     private fun setupDrawer() {
         // The toolbar becomes the action bar before the drawer is built on top of it.
-        setSupportActionBar(getMToolbar())
+        setSupportActionBar(getToolbar())
         supportActionBar?.setDisplayShowTitleEnabled(false)
-        mDrawer = DrawerUtil.getDrawer(this, getMToolbar())
+        mDrawer = DrawerUtil.getDrawer(this, getToolbar())
     }
 
     private fun setupBroadcastReceiver() {
@@ -160,16 +160,16 @@ abstract class MenuActivity: ConnectionActivity(), LocalBroadcastReceiver.LocalB
 
     override fun onReceived() {
         // An upload may have added or cleared errors, so the error button is re-evaluated.
-        isOfflineRequestErrorOccurred()
+        checkOfflineRequestErrors()
     }
 
-    private fun isOfflineRequestErrorOccurred() {
+    private fun checkOfflineRequestErrors() {
         // The query runs on the worker thread. The view change is posted back with runOnUiThread
         // because views may only be touched on the UI thread.
         val task = Runnable {
             mScannedPackagesErrorList = mDB?.let { db ->
-                db.scannedPackagesErrorDao()?.let { manifestEntityDao ->
-                    manifestEntityDao.getAll()
+                db.scannedPackagesErrorDao()?.let { scannedPackagesErrorDao ->
+                    scannedPackagesErrorDao.getAll()
                 }
             }
             runOnUiThread {

@@ -29,9 +29,9 @@ class PrinterSettingsActivity: MenuActivity(), PrinterSettingsView, AddPrinterDi
     private lateinit var mPresenter: PrinterSettingsPresenter
     private lateinit var mPrinterAdapter: PrinterSettingsAdapter//Recycler view list adapter
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_printer_settings
+    override fun getParentLayoutId(): Int = R.layout.activity_printer_settings
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // MenuActivity.onCreate sets the layout and builds mDrawer; the lines below rely on both,

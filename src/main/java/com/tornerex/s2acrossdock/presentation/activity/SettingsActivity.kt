@@ -26,7 +26,7 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
     private var spinner: Spinner? = null
     private var spinnerAdapter: ArrayAdapter<CharSequence>? = null
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,7 +68,7 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
     }
 
     private fun setupScanAssignmentSpinner() {
-        spinner = findViewById<View>(R.id.spinner_settings_current_assignment) as Spinner
+        spinner = findViewById<Spinner>(R.id.spinner_settings_current_assignment)
         spinnerAdapter = ArrayAdapter.createFromResource(
             this,
             R.array.scan_assignments,
@@ -147,5 +147,5 @@ class SettingsActivity : MenuActivity(), SettingsView, AdapterView.OnItemSelecte
         )
     }
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_settings
+    override fun getParentLayoutId(): Int = R.layout.activity_settings
 }

@@ -9,20 +9,20 @@ import android.widget.TextView
 import com.tornerex.s2acrossdock.R
 import com.tornerex.s2acrossdock.data.rest.RetrofitClient
 import com.tornerex.s2acrossdock.data.rest.interceptors.ConnectivityInterceptor
-import com.tornerex.s2acrossdock.domain.ConnectionInteractor
 import com.tornerex.s2acrossdock.domain.interactor.ShipmentInteractorImpl
 import com.tornerex.s2acrossdock.domain.model.ShipmentPublicProjection
 import com.tornerex.s2acrossdock.presentation.activity.view.ShipmentDetailsView
 import com.tornerex.s2acrossdock.presentation.presenter.ShipmentDetailsPresenter
 import com.tornerex.s2acrossdock.presentation.presenter.ShipmentDetailsPresenterImpl
 import com.tornerex.s2acrossdock.presentation.utils.AlertDialogUtil
+import com.tornerex.s2acrossdock.util.strings.IntentParamStrings
 
 class ShipmentDetailsActivity : MenuActivity(), ShipmentDetailsView {
 
     private var mShipmentId: String? = null
     private var mPresenter: ShipmentDetailsPresenter? = null
 
-    override fun getMToolbar(): Toolbar = findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar = findViewById(R.id.toolbar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class ShipmentDetailsActivity : MenuActivity(), ShipmentDetailsView {
 
         // The id comes only from the "shipmentId" extra. If it is missing, no details are fetched
         // and both withheld buttons do nothing.
-        mShipmentId = intent.extras?.getString("shipmentId")
+        mShipmentId = intent.extras?.getString(IntentParamStrings.shipmentId)
 
         getShipmentsData()
     }
@@ -55,9 +55,7 @@ class ShipmentDetailsActivity : MenuActivity(), ShipmentDetailsView {
     private fun setupPresenter() {
         val interceptor = ConnectivityInterceptor(applicationContext)
         val client = RetrofitClient(mTokenPrefs, interceptor)
-        // The cast compiles because this class does not declare ConnectionInteractorListener
-        // itself. It throws at runtime unless MenuActivity implements that interface.
-        val shipmentInteractor = ShipmentInteractorImpl(this, this as ConnectionInteractor.ConnectionInteractorListener, client)
+        val shipmentInteractor = ShipmentInteractorImpl(this, this, client)
         mPresenter = ShipmentDetailsPresenterImpl(this, shipmentInteractor)
     }
 
@@ -134,5 +132,5 @@ class ShipmentDetailsActivity : MenuActivity(), ShipmentDetailsView {
             findViewById<View>(R.id.linear_layout_shipment_details_progress).visibility = View.GONE
     }
 
-    override fun getProvideParentLayoutId(): Int = R.layout.activity_shipment_details
+    override fun getParentLayoutId(): Int = R.layout.activity_shipment_details
 }

@@ -35,7 +35,7 @@ class ChildPackageAdapter(private val mListener: ChildPackageViewHolderListener,
     override fun onBindViewHolder(holder: ChildPackageViewHolder, position: Int) {
         val shipmentChildProjection = mShipmentChildProjection?.get(position)
         holder.bbarnNo.text = shipmentChildProjection?.bbaReferenceNumber
-        holder.consignmetNo.text = shipmentChildProjection?.consignmentId
+        holder.consignmentNo.text = shipmentChildProjection?.consignmentId
     }
 
     /**
@@ -50,7 +50,7 @@ class ChildPackageAdapter(private val mListener: ChildPackageViewHolderListener,
      */
     inner class ChildPackageViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val consignmetNo: TextView = view.findViewById<TextView>(R.id.text_view_card_child_package_cn)
+        val consignmentNo: TextView = view.findViewById<TextView>(R.id.text_view_card_child_package_cn)
         val bbarnNo: TextView = view.findViewById<TextView>(R.id.text_view_card_child_package_bbarn)
 
         /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.tornerex.s2acrossdock.R
 import com.tornerex.s2acrossdock.domain.model.CrossDockShipmentProjection
+import com.tornerex.s2acrossdock.util.strings.TrackingStatusString
 
 /**
  * mHistoricalScans is fixed for the adapter's lifetime. Each holder therefore always hides the
@@ -99,11 +100,11 @@ class ScannedPackageAdapter (
         // text colour, as the scan time beside it has, so a recycled row loses an old colour.
         when(trackingStatus?.toUpperCase()){
 
-            "INBOUND" -> holder.shipmentStatus.setTextColor(Color.parseColor("#2691eb"))
-            "SORTING" -> holder.shipmentStatus.setTextColor(Color.parseColor("#f2d304"))
-            "DISPATCHED" -> holder.shipmentStatus.setTextColor(Color.parseColor("#A8A8A8"))
-            "RECONSOLIDATION" -> holder.shipmentStatus.setTextColor(Color.parseColor("#F99D2A"))
-            "OUTBOUND" -> holder.shipmentStatus.setTextColor(Color.parseColor("#6ac259"))
+            TrackingStatusString.inbound -> holder.shipmentStatus.setTextColor(Color.parseColor("#2691eb"))
+            TrackingStatusString.sorting -> holder.shipmentStatus.setTextColor(Color.parseColor("#f2d304"))
+            TrackingStatusString.dispatched -> holder.shipmentStatus.setTextColor(Color.parseColor("#A8A8A8"))
+            TrackingStatusString.reconsolidation -> holder.shipmentStatus.setTextColor(Color.parseColor("#F99D2A"))
+            TrackingStatusString.outbound -> holder.shipmentStatus.setTextColor(Color.parseColor("#6ac259"))
             else -> holder.shipmentStatus.setTextColor(holder.scanTime.textColors)
 
         }

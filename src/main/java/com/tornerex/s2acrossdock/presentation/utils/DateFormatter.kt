@@ -33,7 +33,7 @@ object DateFormatter {
         return customFormat.format(date)
     }
 
-    fun formatDateToYYYMMddwithHours(timestamp: String): String {
+    fun formatDateToYYYYMMddWithHours(timestamp: String): String {
         val date = timestampToDate(timestamp)
         val customFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         return customFormat.format(date)

@@ -34,7 +34,7 @@ class AddPrinterDialog (private val mActivity: Activity,
     init {
         mDialog = Dialog(mActivity)
         mDialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_add_printer, null)
-        mPairedPrintersSpinner = mDialogView.findViewById<View>(R.id.spinner_paired_printers) as Spinner
+        mPairedPrintersSpinner = mDialogView.findViewById<Spinner>(R.id.spinner_paired_printers)
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The back key closes the dialog without calling the listener.
         mDialog.setCancelable(true)

@@ -17,12 +17,12 @@ import kotlinx.android.synthetic.main.dialog_manual_tagging_and_label_reprint.vi
 
 class ManualTaggingAndReprintLabelDialog(activity: Activity,
                                          private val mListener : ManualTaggingAndReprintLabelDialogListener,
-                                         private val mShipments: CrossDockShipmentProjection) : CrossDockShipmentChildAdapter.CrossDockShipmentChildViewHolderListener {
+                                         private val mShipment: CrossDockShipmentProjection) : CrossDockShipmentChildAdapter.CrossDockShipmentChildViewHolderListener {
 
 
     // Both callbacks receive whatever is selected, which may be an empty list.
     interface ManualTaggingAndReprintLabelDialogListener {
-        fun dialogOnLabelReprintTapped(crossDockShipmentChildList : List<String>)
+        fun dialogOnLabelReprintTapped(childShipmentIds : List<String>)
         fun dialogOnMarkAsScannedTapped(scanConfirmationPayload : List<ScanConfirmationPayload>)
     }
 
@@ -60,7 +60,7 @@ class ManualTaggingAndReprintLabelDialog(activity: Activity,
             mListener.dialogOnMarkAsScannedTapped(
                 mSelectedChildShipments.map {
                     val payload = ScanConfirmationPayload()
-                    payload.type = mShipments.shipmentType
+                    payload.type = mShipment.shipmentType
                     payload.bbaReferenceNumber = it.bbaReferenceNumber
                     payload.consignmentId = it.consignmentId
                     payload
@@ -97,7 +97,7 @@ class ManualTaggingAndReprintLabelDialog(activity: Activity,
         mDialogView.recycler_view_dialog_shipments_list.layoutManager = layoutManager
         mDialogView.recycler_view_dialog_shipments_list.adapter = mChildPackagesAdapter
         mDialogView.recycler_view_dialog_shipments_list.setHasFixedSize(false)
-        mChildPackagesAdapter?.updateChildShipmentsList(mShipments.shipments, mShipments.shipmentType)
+        mChildPackagesAdapter?.updateChildShipmentsList(mShipment.shipments, mShipment.shipmentType)
     }
 
     fun showDialog() {

@@ -26,7 +26,7 @@ class PaperDimensionsDialog(private val mActivity: Activity, private val mPrinte
     private var mDialog = Dialog(mActivity)
     private val mDialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_paper_dimensions, null)
 
-    private var mPaperMeasureUnit = mDialogView.findViewById<Spinner>(R.id.spinner_item_measure) as Spinner
+    private var mPaperMeasureUnit = mDialogView.findViewById<Spinner>(R.id.spinner_item_measure)
     private lateinit var mMeasureUnitAdapter: MeasureUnitAdapter
     /**
      * This stays null until the spinner first reports a selection, so the listener can receive a
@@ -94,12 +94,12 @@ class PaperDimensionsDialog(private val mActivity: Activity, private val mPrinte
         mDialog.show()
     }
 
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The position comes from the same adapter, so getItem maps it directly to a unit.
-        mSelectedPaperUnit = mMeasureUnitAdapter.getItem(p2)
+        mSelectedPaperUnit = mMeasureUnitAdapter.getItem(position)
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
 
     }
 
