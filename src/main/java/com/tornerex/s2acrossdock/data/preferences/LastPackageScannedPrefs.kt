@@ -4,44 +4,45 @@ import android.content.SharedPreferences
 
 import com.tornerex.s2acrossdock.data.rest.model.response.carrier.GetDecodedShipmentDetailResponse
 import com.tornerex.s2acrossdock.domain.model.ScanConfirmationProjection
+import com.tornerex.s2acrossdock.util.strings.PrefKeys
 
 class LastPackageScannedPrefs(private val mPrefs: SharedPreferences) {
     var summary: String?
-        get() = mPrefs.getString("lastPackageScanned", "")
-        set(parsedResponse) {
-            mPrefs.edit().putString("lastPackageScanned", parsedResponse).apply()
+        get() = mPrefs.getString(PrefKeys.scanSummary, "")
+        set(value) {
+            mPrefs.edit().putString(PrefKeys.scanSummary, value).apply()
         }
 
     var consignmentNumber: String?
-        get() = mPrefs.getString("consignmentNumber", "")
-        set(cn) {
-            mPrefs.edit().putString("consignmentNumber", cn).apply()
+        get() = mPrefs.getString(PrefKeys.consignmentNumber, "")
+        set(value) {
+            mPrefs.edit().putString(PrefKeys.consignmentNumber, value).apply()
         }
 
     var bbaReferenceNumber: String?
-        get() = mPrefs.getString("bbaReferenceNumber", "")
-        set(bbarn) {
-            mPrefs.edit().putString("bbaReferenceNumber", bbarn).apply()
+        get() = mPrefs.getString(PrefKeys.bbaReferenceNumber, "")
+        set(value) {
+            mPrefs.edit().putString(PrefKeys.bbaReferenceNumber, value).apply()
         }
 
     var instruction: String?
-        get() = mPrefs.getString("instruction", "")
-        set(instr) {
-            mPrefs.edit().putString("instruction", instr).apply()
+        get() = mPrefs.getString(PrefKeys.instruction, "")
+        set(value) {
+            mPrefs.edit().putString(PrefKeys.instruction, value).apply()
         }
 
     var manifestNo: String?
-        get() = mPrefs.getString("manifestNo", "")
-        set(id) {
-            mPrefs.edit().putString("manifestNo", id).apply()
+        get() = mPrefs.getString(PrefKeys.manifestNo, "")
+        set(value) {
+            mPrefs.edit().putString(PrefKeys.manifestNo, value).apply()
         }
 
     fun clearPreferences() {
-        mPrefs.edit().remove("lastPackageScanned").apply()
-        mPrefs.edit().remove("consignmentNumber").apply()
-        mPrefs.edit().remove("bbaReferenceNumber").apply()
-        mPrefs.edit().remove("instruction").apply()
-        mPrefs.edit().remove("manifestNo").apply()
+        mPrefs.edit().remove(PrefKeys.scanSummary).apply()
+        mPrefs.edit().remove(PrefKeys.consignmentNumber).apply()
+        mPrefs.edit().remove(PrefKeys.bbaReferenceNumber).apply()
+        mPrefs.edit().remove(PrefKeys.instruction).apply()
+        mPrefs.edit().remove(PrefKeys.manifestNo).apply()
     }
 
     fun setupLastManifestScanned(

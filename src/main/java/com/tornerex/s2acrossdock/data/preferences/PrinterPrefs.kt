@@ -8,10 +8,11 @@ import com.tornerex.s2acrossdock.util.enums.MeasureUnits
 import com.tornerex.s2acrossdock.util.strings.CodeStandardStrings
 
 import java.util.LinkedHashMap
+import com.tornerex.s2acrossdock.util.strings.PrefKeys
 
 class PrinterPrefs(private val mPrefs: SharedPreferences) {
     fun setPrinters(printers: LinkedHashMap<String, String>) {
-        mPrefs.edit().putString("printerList", StringListConverter.convertMapToListString(printers)).apply()
+        mPrefs.edit().putString(PrefKeys.printerList, StringListConverter.convertMapToKeyValueString(printers)).apply()
     }
 
     fun addPrinter(
@@ -37,7 +38,7 @@ class PrinterPrefs(private val mPrefs: SharedPreferences) {
         return false
     }
 
-    fun getMacAddressOfPrinters(printerName: String): String? {
+    fun getMacAddressOfPrinter(printerName: String): String? {
         return getSavedPrinters()[printerName]
     }
 
@@ -56,7 +57,7 @@ class PrinterPrefs(private val mPrefs: SharedPreferences) {
         }
 
     fun clearDefaultPrinter() {
-        mPrefs.edit().putString("defaultPrinter", "").apply()
+        mPrefs.edit().putString(PrefKeys.defaultPrinter, "").apply()
     }
 
     fun setDefaultPrinter(
@@ -64,42 +65,40 @@ class PrinterPrefs(private val mPrefs: SharedPreferences) {
         printerMacAddress: String?
     ) {
         mPrefs.edit().putString(
-            "defaultPrinter",
+            PrefKeys.defaultPrinter,
             printerName + CodeStandardStrings.keyValueDelimiter + printerMacAddress
         ).apply()
     }
 
     var printWidth: Int
-        get() = mPrefs.getInt("printWidth", 0)
+        get() = mPrefs.getInt(PrefKeys.printerPaperWidth, 0)
         set(width) {
-            mPrefs.edit().putInt("printWidth", width).apply()
+            mPrefs.edit().putInt(PrefKeys.printerPaperWidth, width).apply()
         }
 
     var printHeight: Int
-        get() = mPrefs.getInt("printHeight", 0)
+        get() = mPrefs.getInt(PrefKeys.printerPaperHeight, 0)
         set(height) {
-            mPrefs.edit().putInt("printHeight", height).apply()
+            mPrefs.edit().putInt(PrefKeys.printerPaperHeight, height).apply()
         }
 
     var printUnit: MeasureUnits?
         get() {
-            val units = mPrefs.getString("printMeasureUnit", "").toString()
+            val units = mPrefs.getString(PrefKeys.printerPaperMeasureUnit, "").toString()
             return MeasureUnits.forValue(units)
         }
         set(unit) {
-            mPrefs.edit().putString("printMeasureUnit", unit?.name).apply()
+            mPrefs.edit().putString(PrefKeys.printerPaperMeasureUnit, unit?.name).apply()
         }
 
 
     fun getSavedPrinters(): LinkedHashMap<String, String> {
-        val value = mPrefs.getString("printerList", "").toString()
-        lateinit var linkedHashMap: LinkedHashMap<String, String>
-        linkedHashMap = if (value.isEmpty()) LinkedHashMap() else StringListConverter.convertKeyValueStringToMap(value)
-        return linkedHashMap
+        val value = mPrefs.getString(PrefKeys.printerList, "").toString()
+        return if (value.isEmpty()) LinkedHashMap() else StringListConverter.convertKeyValueStringToMap(value)
     }
 
     private fun getDefaultPrinterKeyValue(): Array<String> {
-        val printerKeyValue = mPrefs.getString("defaultPrinter", "")
+        val printerKeyValue = mPrefs.getString(PrefKeys.defaultPrinter, "")
         return TextUtils.split(printerKeyValue, CodeStandardStrings.keyValueDelimiter)
     }
 }

@@ -3,115 +3,116 @@ package com.tornerex.s2acrossdock.data.preferences
 import android.content.SharedPreferences
 
 import com.tornerex.s2acrossdock.domain.model.User
+import com.tornerex.s2acrossdock.util.strings.PrefKeys
 
 class UserPrefs(sharedPreferences: SharedPreferences) {
     private val mPrefs: SharedPreferences = sharedPreferences
 
-    var currentUser: String
-        get() = mPrefs.getString("currentUser", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentUser", username).apply()
+    var currentUserId: String
+        get() = mPrefs.getString(PrefKeys.currentUser, "").toString()
+        set(userId) {
+            mPrefs.edit().putString(PrefKeys.currentUser, userId).apply()
         }
 
     var currentFirstName: String
-        get() = mPrefs.getString("currentFirstName", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentFirstName", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentFirstName, "").toString()
+        set(firstName) {
+            mPrefs.edit().putString(PrefKeys.currentFirstName, firstName).apply()
         }
 
     var currentLastName: String
-        get() = mPrefs.getString("currentLastName", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentLastName", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentLastName, "").toString()
+        set(lastName) {
+            mPrefs.edit().putString(PrefKeys.currentLastName, lastName).apply()
         }
 
     var currentEmail: String
-        get() = mPrefs.getString("currentEmail", "").toString()
+        get() = mPrefs.getString(PrefKeys.currentEmail, "").toString()
         set(email) {
-            mPrefs.edit().putString("currentEmail", email).apply()
+            mPrefs.edit().putString(PrefKeys.currentEmail, email).apply()
         }
 
     var currentCompanyId: Int
-        get() = mPrefs.getInt("currentCompanyId", 0)
+        get() = mPrefs.getInt(PrefKeys.currentCompanyId, 0)
         set(companyId) {
-            mPrefs.edit().putInt("currentCompanyId", companyId).apply()
+            mPrefs.edit().putInt(PrefKeys.currentCompanyId, companyId).apply()
         }
 
     var currentCompany: String
-        get() = mPrefs.getString("currentCompany", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentCompany", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentCompany, "").toString()
+        set(companyName) {
+            mPrefs.edit().putString(PrefKeys.currentCompany, companyName).apply()
         }
 
     var currentOfficeId: Int
-        get() = mPrefs.getInt("currentOfficeId", 0)
+        get() = mPrefs.getInt(PrefKeys.currentOfficeId, 0)
         set(officeId) {
-            mPrefs.edit().putInt("currentOfficeId", officeId).apply()
+            mPrefs.edit().putInt(PrefKeys.currentOfficeId, officeId).apply()
         }
 
     var currentLocation: String
-        get() = mPrefs.getString("currentLocation", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentLocation", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentLocation, "").toString()
+        set(location) {
+            mPrefs.edit().putString(PrefKeys.currentLocation, location).apply()
         }
 
     var currentPermissionGroupId: Int
-        get() = mPrefs.getInt("currentPermissionGroupId", 0)
+        get() = mPrefs.getInt(PrefKeys.currentPermissionGroupId, 0)
         set(permissionGroupId) {
-            mPrefs.edit().putInt("currentPermissionGroupId", permissionGroupId).apply()
+            mPrefs.edit().putInt(PrefKeys.currentPermissionGroupId, permissionGroupId).apply()
         }
 
     var currentPermissionGroup: String
-        get() = mPrefs.getString("currentPermissionGroup", "").toString()
-        set(username) {
-            mPrefs.edit().putString("currentPermissionGroup", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentPermissionGroup, "").toString()
+        set(permissionGroup) {
+            mPrefs.edit().putString(PrefKeys.currentPermissionGroup, permissionGroup).apply()
         }
 
     var currentScanAssignment: String?
-        get() = mPrefs.getString("currentScanAssignment", "")
-        set(username) {
-            mPrefs.edit().putString("currentScanAssignment", username).apply()
+        get() = mPrefs.getString(PrefKeys.currentScanAssignment, "")
+        set(scanAssignment) {
+            mPrefs.edit().putString(PrefKeys.currentScanAssignment, scanAssignment).apply()
         }
 
     var currentStatus: Boolean
-        get() = mPrefs.getBoolean("active", false)
+        get() = mPrefs.getBoolean(PrefKeys.active, false)
         set(active) {
-            mPrefs.edit().putBoolean("active", active).apply()
+            mPrefs.edit().putBoolean(PrefKeys.active, active).apply()
         }
 
     var currentPhone1: String
-        get() = mPrefs.getString("currentPhone1", "").toString()
+        get() = mPrefs.getString(PrefKeys.currentPhone1, "").toString()
         set(value) {
-            mPrefs.edit().putString("currentPhone1", value).apply()
+            mPrefs.edit().putString(PrefKeys.currentPhone1, value).apply()
         }
 
     var currentPhone2: String
-        get() = mPrefs.getString("currentPhone2", "").toString()
+        get() = mPrefs.getString(PrefKeys.currentPhone2, "").toString()
         set(value) {
-            mPrefs.edit().putString("currentPhone2", value).apply()
+            mPrefs.edit().putString(PrefKeys.currentPhone2, value).apply()
         }
 
     val currentFullName: String
         get() = "$currentFirstName $currentLastName"
 
     fun clearUserPrefs() {
-        mPrefs.edit().remove("currentUser").apply()
-        mPrefs.edit().remove("currentFirstName").apply()
-        mPrefs.edit().remove("currentLastName").apply()
-        mPrefs.edit().remove("currentEmail").apply()
-        mPrefs.edit().remove("currentCompany").apply()
-        mPrefs.edit().remove("currentLocation").apply()
-        mPrefs.edit().remove("currentPermissionGroup").apply()
-        mPrefs.edit().remove("currentScanAssignment").apply()
-        mPrefs.edit().remove("active").apply()
-        mPrefs.edit().remove("currentPhone1").apply()
-        mPrefs.edit().remove("currentPhone2").apply()
-        mPrefs.edit().remove("currentOfficeId").apply()
-        mPrefs.edit().remove("currentCompanyId").apply()
-        mPrefs.edit().remove("currentPermissionGroupId").apply()
+        mPrefs.edit().remove(PrefKeys.currentUser).apply()
+        mPrefs.edit().remove(PrefKeys.currentFirstName).apply()
+        mPrefs.edit().remove(PrefKeys.currentLastName).apply()
+        mPrefs.edit().remove(PrefKeys.currentEmail).apply()
+        mPrefs.edit().remove(PrefKeys.currentCompany).apply()
+        mPrefs.edit().remove(PrefKeys.currentLocation).apply()
+        mPrefs.edit().remove(PrefKeys.currentPermissionGroup).apply()
+        mPrefs.edit().remove(PrefKeys.currentScanAssignment).apply()
+        mPrefs.edit().remove(PrefKeys.active).apply()
+        mPrefs.edit().remove(PrefKeys.currentPhone1).apply()
+        mPrefs.edit().remove(PrefKeys.currentPhone2).apply()
+        mPrefs.edit().remove(PrefKeys.currentOfficeId).apply()
+        mPrefs.edit().remove(PrefKeys.currentCompanyId).apply()
+        mPrefs.edit().remove(PrefKeys.currentPermissionGroupId).apply()
     }
 
-    fun setupUserTokens(user: User) {
+    fun setupUser(user: User) {
         user.active?.let { currentStatus = it }
         user.firstName?.let { currentFirstName = it }
         user.lastName?.let { currentLastName = it }

@@ -24,16 +24,16 @@ object StringListConverter {
             // Every character of keyValueDelimiter separates, and empty tokens are skipped. An
             // entry without a value throws NoSuchElementException, and any third token is ignored.
             // A repeated key keeps its first position but takes the last value.
-            val oneKeyValueSt = StringTokenizer(keyAndValue, CodeStandardStrings.keyValueDelimiter)
-            val key = oneKeyValueSt.nextToken()
-            val value = oneKeyValueSt.nextToken()
+            val keyValueTokenizer = StringTokenizer(keyAndValue, CodeStandardStrings.keyValueDelimiter)
+            val key = keyValueTokenizer.nextToken()
+            val value = keyValueTokenizer.nextToken()
             result[key] = value
         }
 
         return result
     }
 
-    fun convertMapToListString(keyValueMap: LinkedHashMap<*, *>): String {
+    fun convertMapToKeyValueString(keyValueMap: LinkedHashMap<*, *>): String {
         val iterator = keyValueMap.keys.iterator()
         val tokens = ArrayList<String>()
 

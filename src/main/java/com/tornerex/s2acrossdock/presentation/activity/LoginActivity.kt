@@ -62,7 +62,7 @@ class LoginActivity : ConnectionActivity(),
                 mRememberMePrefs.rememberMeEmail = edit_text_login_email.text.toString()
                 mRememberMePrefs.rememberMePassword = edit_text_login_password.text.toString()
             } else {
-                mRememberMePrefs.clearTokens()
+                mRememberMePrefs.clearCredentials()
             }
             mPresenter?.onLoginTapped(edit_text_login_email.text.toString(),
                 edit_text_login_password.text.toString())

@@ -241,7 +241,7 @@ class LabelScannerPresenterImpl(private val mView: LabelScannerView,
     override fun onGetUserSuccess(user: User) {
         mUserData = user
         // Tokens are stored before decoding, which starts the shipment request chain.
-        mUserPrefs.setupUserTokens(user)
+        mUserPrefs.setupUser(user)
         decodeShipmentDetails()
     }
 

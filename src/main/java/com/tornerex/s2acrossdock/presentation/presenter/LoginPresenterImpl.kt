@@ -111,7 +111,7 @@ class LoginPresenterImpl(private val mView: LoginView,
      * @param user
      */
     override fun onGetUserSuccess(user: User) {
-        mUserPrefs.setupUserTokens(user)
+        mUserPrefs.setupUser(user)
 
         mView.toggleLoadingIndicator(false)
         mView.goToHomeScreen()
@@ -143,7 +143,7 @@ class LoginPresenterImpl(private val mView: LoginView,
         }
 
         authorizationResponse.userId?.run {
-            mUserPrefs.currentUser = this
+            mUserPrefs.currentUserId = this
         }
     }
 

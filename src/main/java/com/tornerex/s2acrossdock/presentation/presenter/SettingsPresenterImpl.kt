@@ -41,7 +41,7 @@ class SettingsPresenterImpl(
 
         // Both the get and the update refresh the prefs, so currentScanAssignment follows what the
         // server returned.
-        mUserPrefs.setupUserTokens(user)
+        mUserPrefs.setupUser(user)
         mView.displayUserData(user)
         mView.toggleLoadingIndicator(false)
     }
@@ -57,7 +57,7 @@ class SettingsPresenterImpl(
     }
 
     override fun onUpdateUserSuccess(user: User) {
-        mUserPrefs.setupUserTokens(user)
+        mUserPrefs.setupUser(user)
         mView.toggleLoadingIndicator(false)
         mView.showScanAssignmentChangedSuccessDialog()
     }
