@@ -8,6 +8,7 @@ import com.tornerex.s2acrossdock.data.rest.TorneRexService
 import com.tornerex.s2acrossdock.data.rest.RetrofitClient
 import com.tornerex.s2acrossdock.data.rest.exceptions.NoConnectivityException
 import com.tornerex.s2acrossdock.data.rest.model.response.ErrorResponse
+import com.tornerex.s2acrossdock.util.strings.ResponseErrorMessages
 import java.io.IOException
 import retrofit2.Response
 
@@ -44,14 +45,14 @@ open class ConnectionInteractor(private val mContext: Context,
         var error: ErrorResponse? = null
 
         try {
-            val jObjError = response.errorBody()!!
-            error = ErrorResponse(jObjError.string())
+            val errorBody = response.errorBody()!!
+            error = ErrorResponse(errorBody.string())
 
             // Control error types
-            if (!TextUtils.isEmpty(error!!.error)) {
+            if (!TextUtils.isEmpty(error.error)) {
                 // Only this error code triggers onTokenExpired. The parsed error is still returned
                 // to the caller.
-                if (error.error.equals("invalid_token")) {
+                if (error.error.equals(ResponseErrorMessages.authorizationExpired)) {
                     mListener.onTokenExpired()
                 }
             }

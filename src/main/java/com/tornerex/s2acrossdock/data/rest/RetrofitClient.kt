@@ -9,6 +9,7 @@ import com.tornerex.s2acrossdock.data.rest.interceptors.BearerAuthorizationInter
 import com.tornerex.s2acrossdock.data.rest.interceptors.ConnectivityInterceptor
 import com.tornerex.s2acrossdock.data.rest.interceptors.TokenAuthorizationInterceptor
 
+import com.tornerex.s2acrossdock.util.strings.AuthorizationStrings
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Credentials
@@ -65,7 +66,7 @@ class RetrofitClient  /**
         when (requestType) {
             RequestType.AUTHORIZATION -> {
                 val authToken: String =
-                    Credentials.basic("YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET")
+                    Credentials.basic(AuthorizationStrings.clientId, AuthorizationStrings.clientSecret)
                 builder.addInterceptor(TokenAuthorizationInterceptor(authToken))
             }
             RequestType.API -> {
@@ -76,7 +77,7 @@ class RetrofitClient  /**
                 }
                 // The token is read once, when the service is created; a later change in prefs
                 // only reaches services created after it.
-                val accessToken: String = mPrefs.accessToken!!
+                val accessToken: String = mPrefs.accessToken
                 builder.addInterceptor(BearerAuthorizationInterceptor(accessToken))
             }
         }

@@ -65,10 +65,10 @@ class ShipmentInteractorImpl(context: Context, listener: ConnectionInteractor.Co
         shipmentId: Int,
         shipment: Shipment
     ) {
-        val updateShipment = service.updateShipmentDetailsById(shipmentId, shipment)
+        val updateShipmentCall = service.updateShipmentDetailsById(shipmentId, shipment)
 
         // Follows the same success, error-response and failure split as onGetShipmentsLabel.
-        updateShipment.enqueue(object : Callback<ShipmentProjection> {
+        updateShipmentCall.enqueue(object : Callback<ShipmentProjection> {
             override fun onResponse(
                 call: Call<ShipmentProjection>,
                 response: Response<ShipmentProjection>
@@ -91,12 +91,12 @@ class ShipmentInteractorImpl(context: Context, listener: ConnectionInteractor.Co
         listener: ShipmentInteractor.OnUpdateShipmentWithholdStatus,
         updateShipmentParams: UpdateShipmentWithholdStatusParams
     ) {
-        val updateShipmentWithholdStatus =
+        val withholdStatusCall =
             service.updateShipmentsWithholdStatus(updateShipmentParams)
 
         // The success result is the list of shipments the server returns after the withhold
         // update.
-        updateShipmentWithholdStatus.enqueue(object : Callback<ArrayList<ShipmentPublicProjection>> {
+        withholdStatusCall.enqueue(object : Callback<ArrayList<ShipmentPublicProjection>> {
             override fun onResponse(
                 call: Call<ArrayList<ShipmentPublicProjection>>,
                 response: Response<ArrayList<ShipmentPublicProjection>>
@@ -119,11 +119,11 @@ class ShipmentInteractorImpl(context: Context, listener: ConnectionInteractor.Co
         listener: ShipmentInteractor.OnGetShipmentDetailsById,
         id: String
     ) {
-        val getShipmentById = service.getShipmentById(id)
+        val shipmentCall = service.getShipmentById(id)
 
         // Follows the same pattern. The id is passed as a String here, while
         // onUpdateShipmentDetails takes an Int.
-        getShipmentById.enqueue(object : Callback<ShipmentPublicProjection> {
+        shipmentCall.enqueue(object : Callback<ShipmentPublicProjection> {
             override fun onResponse(
                 call: Call<ShipmentPublicProjection>,
                 response: Response<ShipmentPublicProjection>

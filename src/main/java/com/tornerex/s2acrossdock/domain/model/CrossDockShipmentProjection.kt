@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.tornerex.s2acrossdock.presentation.utils.DateFormatter
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonInclude
+import com.tornerex.s2acrossdock.util.strings.TrackingStatusString
 
 /**
  * Unknown JSON fields are skipped instead of failing the parse, and null fields are left out when
@@ -65,7 +66,7 @@ class CrossDockShipmentProjection() : Parcelable {
 
     val formattedManifestTime: String get() {
         // A null manifestTime is passed on as the text "null".
-        return DateFormatter.formatDateToYYYMMddwithHours(manifestTime.toString())
+        return DateFormatter.formatDateToYYYYMMddWithHours(manifestTime.toString())
     }
 
     /**
@@ -77,10 +78,10 @@ class CrossDockShipmentProjection() : Parcelable {
         var scanSummaryLabel: String? = null
         if(noScanSummary == false){
             when(trackingStatus?.toUpperCase()){
-                "INBOUND" -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages}
-                "SORTING" -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages}
-                "RECONSOLIDATION" -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages}
-                "OUTBOUND" -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.inbound -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.sorting -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.reconsolidation -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.outbound -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages}
             }
         }
         // The let block returns, so the run branch runs only when the label is null.
@@ -99,10 +100,10 @@ class CrossDockShipmentProjection() : Parcelable {
         var scanSummaryLabel: String? = null
         if(noScanSummary == false){
             when(trackingStatus?.toUpperCase()){
-                "INBOUND" -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages}
-                "SORTING" -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages}
-                "RECONSOLIDATION" -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages}
-                "OUTBOUND" -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.inbound -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.sorting -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.reconsolidation -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages}
+                TrackingStatusString.outbound -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages}
             }
         }
         scanSummaryLabel?.let{
@@ -120,16 +121,16 @@ class CrossDockShipmentProjection() : Parcelable {
         var scanSummaryLabel: String? = null
         var scannedOrPending = "PENDING"
         when(trackingStatus?.toUpperCase()){
-            "INBOUND" -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages
+            TrackingStatusString.inbound -> {scanSummaryLabel = inboundScanSummary?.numberOfScannedAndPendingPackages
                 // Only scanned == 0 gives PENDING. A missing summary compares null to 0, which is
                 // false, so it shows SCANNED.
                 scannedOrPending = if(inboundScanSummary?.scanned == 0) "PENDING" else "SCANNED"
             }
-            "SORTING" -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages
+            TrackingStatusString.sorting -> {scanSummaryLabel = sortingScanSummary?.numberOfScannedAndPendingPackages
                 scannedOrPending = if(sortingScanSummary?.scanned == 0) "PENDING" else "SCANNED"}
-            "RECONSOLIDATION" -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages
+            TrackingStatusString.reconsolidation -> {scanSummaryLabel = reconsolidationScanSummary?.numberOfScannedAndPendingPackages
                 scannedOrPending = if(reconsolidationScanSummary?.scanned == 0) "PENDING" else "SCANNED"}
-            "OUTBOUND" -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages
+            TrackingStatusString.outbound -> {scanSummaryLabel = outboundScanSummary?.numberOfScannedAndPendingPackages
                 scannedOrPending = if(outboundScanSummary?.scanned == 0) "PENDING" else "SCANNED"}
         }
         scanSummaryLabel?.let{

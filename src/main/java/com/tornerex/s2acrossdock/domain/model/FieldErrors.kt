@@ -16,10 +16,10 @@ class FieldErrors() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // readString returns null where writeString wrote null, so absent fields stay absent after
         // the round-trip.
-        resource = parcel.readString() ?: null
-        field = parcel.readString() ?: null
-        code = parcel.readString() ?: null
-        message = parcel.readString() ?: null
+        resource = parcel.readString()
+        field = parcel.readString()
+        code = parcel.readString()
+        message = parcel.readString()
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

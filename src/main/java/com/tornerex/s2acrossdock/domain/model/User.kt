@@ -59,18 +59,18 @@ class User: Parcelable {
 
     @JsonIgnore
     fun getUserUpdatePayload(): UserPayload {
-        val response = UserPayload()
-        response.active = active
-        response.companyId = company?.id
-        response.email = email
-        response.firstName = firstName
-        response.lastName = lastName
-        response.officeId = office?.id
-        response.permissionGroupId = permissionGroup?.id
-        response.phone1 = phone1
-        response.phone2 = phone2
-        response.scanAssignment = scanAssignment
-        return response
+        val payload = UserPayload()
+        payload.active = active
+        payload.companyId = company?.id
+        payload.email = email
+        payload.firstName = firstName
+        payload.lastName = lastName
+        payload.officeId = office?.id
+        payload.permissionGroupId = permissionGroup?.id
+        payload.phone1 = phone1
+        payload.phone2 = phone2
+        payload.scanAssignment = scanAssignment
+        return payload
     }
 
     /**

@@ -17,9 +17,9 @@ enum class MeasureUnits {
 
         init {
             // Keys are lower-cased names, such as "cm", so lookups ignore case.
-            for (units: MeasureUnits in MeasureUnits.values()) {
+            for (unit: MeasureUnits in MeasureUnits.values()) {
 
-                namesMap[units.toString().toLowerCase()] = units
+                namesMap[unit.toString().toLowerCase()] = unit
             }
             allUnits = values().toList()
         }

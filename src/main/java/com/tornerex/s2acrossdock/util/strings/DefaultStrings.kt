@@ -12,5 +12,5 @@ object DefaultStrings {
 
     //URI
     var telUri = "tel:"
-    var emailUril = "mailto:"
+    var emailUri = "mailto:"
 }

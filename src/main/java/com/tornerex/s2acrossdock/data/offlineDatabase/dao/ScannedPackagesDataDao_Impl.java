@@ -129,16 +129,16 @@ public class ScannedPackagesDataDao_Impl implements ScannedPackagesDataDao {
   }
 
   @Override
-  public List<ScannedPackagesData> searchByBarcodeDetails(String bcdDetails) {
+  public List<ScannedPackagesData> searchByBarcodeDetails(String barcodeDetails) {
     // At most one row comes back, so an empty list means no match. A bound NULL compares as
-    // unknown in SQL, so a null bcdDetails never matches anything.
+    // unknown in SQL, so a null barcodeDetails never matches anything.
     final String _sql = "SELECT * FROM scanned_packages WHERE barcodeDetails = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (bcdDetails == null) {
+    if (barcodeDetails == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, bcdDetails);
+      _statement.bindString(_argIndex, barcodeDetails);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

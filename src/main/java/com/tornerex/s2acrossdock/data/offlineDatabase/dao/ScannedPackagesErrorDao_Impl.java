@@ -157,25 +157,25 @@ public class ScannedPackagesErrorDao_Impl implements ScannedPackagesErrorDao {
   }
 
   @Override
-  public List<ScannedPackagesError> searchByConsignmentOrBarcodeDetails(String bcdDetails,
-      String consNumber) {
+  public List<ScannedPackagesError> searchByConsignmentOrBarcodeDetails(String barcodeDetails,
+      String consignmentNumber) {
     // A row matches if either column equals its argument, and every matching row is returned. An
     // empty list means neither value is stored.
     final String _sql = "SELECT * FROM scanned_packages_error WHERE barcodeDetails = ? OR consignmentNumber = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (bcdDetails == null) {
+    if (barcodeDetails == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, bcdDetails);
+      _statement.bindString(_argIndex, barcodeDetails);
     }
-    // The second slot is bound on its own. A null consNumber can never satisfy its equality test,
-    // so only the barcode test can then produce a match.
+    // The second slot is bound on its own. A null consignmentNumber can never satisfy its equality
+    // test, so only the barcode test can then produce a match.
     _argIndex = 2;
-    if (consNumber == null) {
+    if (consignmentNumber == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, consNumber);
+      _statement.bindString(_argIndex, consignmentNumber);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

@@ -1,6 +1,7 @@
 package com.tornerex.s2acrossdock.data.rest.interceptors
 
 import com.tornerex.s2acrossdock.BuildConfig
+import com.tornerex.s2acrossdock.util.strings.AuthorizationStrings
 import java.io.IOException
 
 import okhttp3.Interceptor
@@ -33,11 +34,11 @@ class BearerAuthorizationInterceptor
     override fun intercept(chain: Interceptor.Chain): Response {
         val builder: Request.Builder = chain.request().newBuilder()
         // Gives "Bearer <token>", using the token captured at construction.
-        val authToken: String = String.format("Bearer %s", mToken)
+        val authToken: String = String.format(AuthorizationStrings.bearer, mToken)
         // addHeader appends, so a request already carrying Authorization or Origin sends both
         // values. Accept uses header() and replaces any existing one.
         return chain.proceed(
-            builder.addHeader("Authorization", authToken)
+            builder.addHeader(AuthorizationStrings.header, authToken)
                 .addHeader("Origin", System.getProperty("ORIGIN", BuildConfig.ORIGIN))
                 .header("Accept", "application/json")
                 .build()

@@ -1,6 +1,7 @@
 package com.tornerex.s2acrossdock.data.rest.interceptors
 
 import com.tornerex.s2acrossdock.BuildConfig
+import com.tornerex.s2acrossdock.util.strings.AuthorizationStrings
 import java.io.IOException
 
 import okhttp3.Interceptor
@@ -32,7 +33,7 @@ class TokenAuthorizationInterceptor
         // credential string given at construction.
         return chain.proceed(
             chain.request().newBuilder()
-                .header("Authorization", authToken)
+                .header(AuthorizationStrings.header, authToken)
                 .header("Origin", System.getProperty("ORIGIN", BuildConfig.ORIGIN))
                 .header("Accept", "application/json")
                 .build()

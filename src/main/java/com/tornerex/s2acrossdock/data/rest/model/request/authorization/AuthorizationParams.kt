@@ -2,6 +2,7 @@ package com.tornerex.s2acrossdock.data.rest.model.request.authorization
 
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.tornerex.s2acrossdock.util.strings.AuthorizationStrings
 
 /**
  * Params for method 'getAuthorization'
@@ -13,7 +14,7 @@ class AuthorizationParams(username: String, password: String, resellerId: Int) {
     private var resellerId: Int = resellerId
 
     @JsonProperty("grant_type")
-    private var grantType: String = "password"
+    private var grantType: String = AuthorizationStrings.grantTypePassword
 
     @JsonProperty("client_id")
     private var clientId: String = "crossdock"

@@ -2,6 +2,7 @@ package com.tornerex.s2acrossdock.data.rest.model.request.authorization
 
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
+import com.tornerex.s2acrossdock.util.strings.AuthorizationStrings
 
 /**
  * Params for method 'getRefreshToken'
@@ -19,7 +20,7 @@ class RefreshAuthParams(refreshToken: String) {
      * Grant type. Value used here: 'refresh_token'
      */
     @JsonProperty("grant_type")
-    private var granType: String = "refresh_token"
+    private var grantType: String = AuthorizationStrings.grantTypeRefresh
 
     /**
      * Client ID of the CrossDock Application. Value used here: 'crossdock'
